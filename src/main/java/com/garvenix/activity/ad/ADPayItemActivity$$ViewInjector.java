@@ -1,0 +1,28 @@
+package com.garvenix.activity.ad;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.garvenix.R;
+import com.garvenix.widget.MyToolBar;
+
+public class ADPayItemActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.garvenix.activity.ad.ADPayItemActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.my_tool_bar_ad_pi, "field 'myToolBar'");
+    target.myToolBar = (MyToolBar) view;
+    view = finder.findRequiredView(source, R.id.recyclerView_ad_pi, "field 'recyclerView'");
+    target.recyclerView = (RecyclerView) view;
+    view = finder.findRequiredView(source, R.id.layout_no_data, "field 'layout_no_data'");
+    target.layout_no_data = (LinearLayout) view;
+  }
+
+  public static void reset(com.garvenix.activity.ad.ADPayItemActivity target) {
+    target.myToolBar = null;
+    target.recyclerView = null;
+    target.layout_no_data = null;
+  }
+}

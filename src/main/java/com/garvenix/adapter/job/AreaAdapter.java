@@ -1,0 +1,27 @@
+package com.garvenix.adapter.job;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.garvenix.R;
+import com.garvenix.entity.CountryEntity;
+import com.garvenix.widget.pw.AreaPopWindow;
+
+public class AreaAdapter extends BaseQuickAdapter<CountryEntity, BaseViewHolder> {
+
+    public AreaAdapter() {
+        super(R.layout.layout_job_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CountryEntity item) {
+        helper.setText(R.id.tv_name, item.getTitle());
+        if (item.getTitle().equals(AreaPopWindow.area_a)){
+            helper.setTextColor(R.id.tv_name,helper.itemView.getContext().getResources().getColor(R.color.app_color))
+                    .setBackgroundColor(R.id.layout_item,helper.itemView.getContext().getResources().getColor(R.color.white));
+        }else {
+            helper.setTextColor(R.id.tv_name,helper.itemView.getContext().getResources().getColor(R.color.txt_color_666))
+                    .setBackgroundColor(R.id.layout_item,helper.itemView.getContext().getResources().getColor(R.color.bg_F9));
+        }
+
+    }
+}

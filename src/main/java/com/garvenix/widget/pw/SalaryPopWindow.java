@@ -1,0 +1,104 @@
+package com.garvenix.widget.pw;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvenix.R;
+import com.garvenix.adapter.job.SalaryPopAdapter;
+
+import java.util.List;
+
+public class SalaryPopWindow extends PopupWindow {
+    private RecyclerView recyclerView;
+    private SalaryPopAdapter adapter;
+
+    public static String type;
+
+    private OnTypeClickListener onTypeClickListener;
+
+    public void setOnTypeClickListener(OnTypeClickListener onTypeClickListener) {
+        this.onTypeClickListener = onTypeClickListener;
+    }
+
+    public interface OnTypeClickListener {
+        void onTypeClicked(String type, String min, String max);
+    }
+
+    public SalaryPopWindow(Context context, List<String> types) {
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_salary, null);
+        this.setContentView(contentView);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.setOutsideTouchable(false);//设置是否点击外部隐藏
+        this.setFocusable(true);
+        recyclerView = contentView.findViewById(R.id.recyclerView_salary);
+        adapter = new SalaryPopAdapter();
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                String type = (String) adapter.getData().get(position);
+                SalaryPopWindow.type = type;
+                String min = "", max = "";
+                switch (position) {
+                    case 0:
+                        min = "";
+                        max = "";
+                        break;
+                    case 1:
+                        min = "2000";
+                        max = "100000000";
+                        break;
+                    case 2:
+                        min = "3000";
+                        max = "100000000";
+                        break;
+                    case 3:
+                        min = "4000";
+                        max = "100000000";
+                        break;
+                    case 4:
+                        min = "5000";
+                        max = "100000000";
+                        break;
+                    case 5:
+                        min = "6000";
+                        max = "100000000";
+                        break;
+                }
+                onTypeClickListener.onTypeClicked(type, min, max);
+                dismiss();
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setNewData(types);
+    }
+
+    public void refreshAdapter() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showAsDropDown(View anchor) {
+        if (Build.VERSION.SDK_INT >= 24 && Build.MANUFACTURER.toLowerCase().contains("huawei")) {
+            Rect rect = new Rect();
+            anchor.getGlobalVisibleRect(rect);
+            int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            setHeight(h);
+        }
+        super.showAsDropDown(anchor);
+    }
+
+}
