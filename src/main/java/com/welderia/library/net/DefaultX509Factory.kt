@@ -1,0 +1,14 @@
+package com.welderia.library.net
+
+import java.security.cert.X509Certificate
+import javax.net.ssl.X509TrustManager
+
+object DefaultX509Factory {
+    val x509TrustManager: X509TrustManager = object : X509TrustManager {
+        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
+
+        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
+
+        override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+    }
+}
