@@ -21,7 +21,7 @@ import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.MyVoiceEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.welderia.library.helper.ToastHelper;
 

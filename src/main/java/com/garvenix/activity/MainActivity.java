@@ -45,7 +45,7 @@ import com.garvenix.helper.ConfigHelper;
 import com.garvenix.helper.GlobalHelper;
 import com.garvenix.helper.UtilsStyle;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.tcpsocket.BackService;
 import com.garvenix.widget.dialog.NormalNoticeDialog;
 import com.garvenix.widget.dialog.PublishDialog;

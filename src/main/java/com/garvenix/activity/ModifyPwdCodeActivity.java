@@ -28,7 +28,7 @@ import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.TelAreaEntity;
 import com.garvenix.helper.ConfigHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.welderia.library.helper.ToastHelper;
 

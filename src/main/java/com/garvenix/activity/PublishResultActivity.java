@@ -20,7 +20,7 @@ import com.garvenix.entity.PublishResultEntity;
 import com.garvenix.entity.UploadEntity;
 import com.garvenix.helper.WeixinHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.dialog.NormalNoticeDialog;
 import com.welderia.library.helper.ToastHelper;

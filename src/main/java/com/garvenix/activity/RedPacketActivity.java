@@ -16,7 +16,7 @@ import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.RedPacketEntity;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.dialog.NormalNoticeDialog;
 import com.garvenix.widget.dialog.ShareDialog;

@@ -20,7 +20,7 @@ import com.garvenix.entity.RedPacketEntity;
 import com.garvenix.entity.RedPacketListEntity;
 import com.garvenix.helper.GlobalHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.welderia.library.helper.ToastHelper;
 

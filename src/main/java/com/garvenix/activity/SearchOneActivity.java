@@ -29,7 +29,7 @@ import com.garvenix.helper.ConfigHelper;
 import com.garvenix.helper.NoDoubleClickUtils;
 import com.garvenix.helper.UtilsStyle;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.welderia.library.helper.ToastHelper;
 
 import java.util.ArrayList;

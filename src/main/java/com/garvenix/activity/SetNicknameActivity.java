@@ -14,7 +14,7 @@ import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.HttpResult;
 import com.garvenix.helper.ConfigHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.welderia.library.helper.ToastHelper;
 

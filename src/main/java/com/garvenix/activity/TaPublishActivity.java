@@ -18,7 +18,7 @@ import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.PublishCountEntity;
 import com.garvenix.fragment.TaPublishFragment;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.EnhanceTabLayout;
 import com.garvenix.widget.MyToolBar;
 import com.welderia.library.helper.ToastHelper;

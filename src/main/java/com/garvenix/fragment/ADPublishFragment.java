@@ -32,7 +32,7 @@ import com.garvenix.entity.ad.SexEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.ContantsHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.CheckableTextView;
 import com.welderia.library.helper.ToastHelper;
 

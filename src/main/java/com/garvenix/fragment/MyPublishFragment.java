@@ -37,7 +37,7 @@ import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.NoDoubleClickUtils;
 import com.garvenix.helper.PaymentHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.dialog.NormalNoticeDialog;
 import com.garvenix.widget.dialog.TopDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

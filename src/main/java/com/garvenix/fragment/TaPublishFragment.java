@@ -29,7 +29,7 @@ import com.garvenix.entity.JobEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.NoDoubleClickUtils;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;

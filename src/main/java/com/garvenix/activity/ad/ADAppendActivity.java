@@ -30,7 +30,7 @@ import com.garvenix.entity.ad.AppendEntity;
 import com.garvenix.helper.PaymentHelper;
 import com.garvenix.helper.UtilsStyle;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.welderia.library.helper.ToastHelper;
 

@@ -28,7 +28,7 @@ import com.garvenix.entity.HttpResult;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.NoDoubleClickUtils;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.dialog.CreditTimeDialog;
 import com.welderia.library.helper.ToastHelper;

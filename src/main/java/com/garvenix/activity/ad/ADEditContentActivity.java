@@ -30,7 +30,7 @@ import com.garvenix.entity.ad.MyStyleEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.CornerTransform;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.dialog.TakePhotoDialog;
 import com.welderia.library.helper.ToastHelper;

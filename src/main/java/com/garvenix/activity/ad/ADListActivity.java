@@ -26,7 +26,7 @@ import com.garvenix.entity.ad.ADListEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.NoDoubleClickUtils;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.dialog.ADEditDialog;
 import com.garvenix.widget.dialog.ADPublishNoticeDialog;

@@ -30,7 +30,7 @@ import com.garvenix.entity.ad.CodeMoneyEntity;
 import com.garvenix.helper.GlobalHelper;
 import com.garvenix.helper.PaymentHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.welderia.library.helper.ToastHelper;
 import com.welderia.library.net.DataThrowable;

@@ -40,7 +40,7 @@ import com.garvenix.fragment.ADPublishFragment;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.CornerTransform;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.dialog.ADPublishDialog;
 import com.garvenix.widget.dialog.NormalNoticeDialog;

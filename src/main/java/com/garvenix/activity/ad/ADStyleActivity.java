@@ -20,7 +20,7 @@ import com.garvenix.entity.StylesEntity;
 import com.garvenix.entity.ad.MyStyleEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.welderia.library.helper.ToastHelper;
 

@@ -38,7 +38,7 @@ import com.garvenix.helper.ConfigHelper;
 import com.garvenix.helper.ContantsHelper;
 import com.garvenix.helper.NoDoubleClickUtils;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.pw.AreaPopWindow;
 import com.garvenix.widget.pw.BrandPopWindow;

@@ -30,7 +30,7 @@ import com.garvenix.entity.YearEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.GlobalHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.pw.CarYearPopWindow;
 import com.welderia.library.helper.ToastHelper;

@@ -31,7 +31,7 @@ import com.garvenix.entity.WXEntity;
 import com.garvenix.helper.AppManager;
 import com.garvenix.helper.ConfigHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.dialog.NormalNoticeDialog;
 import com.welderia.library.helper.ToastHelper;
 

@@ -45,7 +45,7 @@ import com.garvenix.helper.ConfigHelper;
 import com.garvenix.helper.ContantsHelper;
 import com.garvenix.helper.PaymentHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.tcvideo.ui.TCVideoRecordActivity;
 import com.garvenix.widget.DecimalInputTextWatcher;
 import com.garvenix.widget.MyToolBar;

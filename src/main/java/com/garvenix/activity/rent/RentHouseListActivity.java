@@ -38,7 +38,7 @@ import com.garvenix.helper.ConfigHelper;
 import com.garvenix.helper.ContantsHelper;
 import com.garvenix.helper.NoDoubleClickUtils;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
 import com.garvenix.widget.pw.AreaPopWindow;
 import com.garvenix.widget.pw.KindPopWindow;
@@ -191,7 +191,7 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
             data.put("key", key);
         }
         data.put("page", page);
-        HttpFactory.request(MyApplication.Companion_2.getInstance().retrofit().createClazz(ApiService.class).rentList(data),
+        HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).rentList(data),
                 lifeCycleSubject, new RxTSubscriber<HttpResult<List<JobEntity>>>(this) {
                     @Override
                     public void onCallback() {
@@ -311,7 +311,7 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
         HashMap data = new HashMap<>();
         data.put("id", "" + id);
         showDialog();
-        HttpFactory.request(MyApplication.Companion_2.getInstance().retrofit().createClazz(ApiService.class).detail("https://rent-api.example/house/detail", data),
+        HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).detail("https://rent-api.example/house/detail", data),
                 lifeCycleSubject, new RxTSubscriber<HttpResult<DetailEntity>>(this) {
                     @Override
                     public void onCallback() {
@@ -453,7 +453,7 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
     //设置地区数据
     private void setAreaData() {
         layout_area.setEnabled(false);
-        HttpFactory.request(MyApplication.Companion_2.getInstance().retrofit().createClazz(ApiService.class).city(),
+        HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).city(),
                 lifeCycleSubject, new RxTSubscriber<HttpResult<List<CountryEntity>>>(this) {
                     @Override
                     public void onCallback() {
@@ -529,7 +529,7 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
     //设置房屋类型数据
     private void setKindData() {
         layout_kind.setEnabled(false);
-        HttpFactory.request(MyApplication.Companion_2.getInstance().retrofit().createClazz(ApiService.class).rentCategory("https://rent-api.example/tool/category"),
+        HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).rentCategory("https://rent-api.example/tool/category"),
                 lifeCycleSubject, new RxTSubscriber<HttpResult<List<RentTypeEntity>>>(this) {
                     @Override
                     public void onCallback() {

@@ -24,7 +24,7 @@ import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.NoticeListEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;

@@ -28,7 +28,7 @@ import com.garvenix.fragment.NewsListFragment;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.ContantsHelper;
 import com.garvenix.net.HttpFactory;
-import com.garvenix.net.RxTSubscriber;
+import com.welderia.library.net.RxTSubscriber;
 import com.welderia.library.helper.ToastHelper;
 
 import java.util.ArrayList;

@@ -1,0 +1,8 @@
+package com.garvenix.entity;
+
+public class SignEntity {
+
+
+    public SignEntity() {
+    }
+}

@@ -1,0 +1,61 @@
+package com.garvenix;
+
+import android.os.Looper;
+
+import com.garvenix.application.MyApplication;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend replacement, which one JVM starts once on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty(MyApplication.BACKEND, backend.url());
+        }
+    }
+
+    /** Runs the main looper until the condition holds; requests run on real threads and post back to it. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Lets pending requests finish and their results arrive. */
+    protected static void settle() {
+        long deadline = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
