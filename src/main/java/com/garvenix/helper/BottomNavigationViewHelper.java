@@ -3,7 +3,7 @@ package com.garvenix.helper;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.LabelVisibilityMode;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 
 public class BottomNavigationViewHelper {
 
