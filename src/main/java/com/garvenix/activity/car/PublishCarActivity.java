@@ -615,7 +615,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
             @Override
             public void onReceive(Context context, Intent intent) {
                 dismissDialog();
-                setResult(RESULT_OK);
+                PublishCarActivity.this.setResult(RESULT_OK);
                 Intent intent1 = new Intent(PublishCarActivity.this, PublishResultActivity.class);
                 intent1.putExtra("entity", entity);
                 intent1.putExtra("type", 4);
@@ -631,7 +631,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
             public void onReceive(Context context, Intent intent) {
                 dismissDialog();
                 ToastHelper.INSTANCE.shortToast(PublishCarActivity.this, intent.getStringExtra("info") + "，发布成功(未置顶)");
-                setResult(RESULT_OK);
+                PublishCarActivity.this.setResult(RESULT_OK);
                 Intent intent1 = new Intent(PublishCarActivity.this, PublishResultActivity.class);
                 intent1.putExtra("entity", entity);
                 intent1.putExtra("type", 4);

@@ -631,7 +631,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
             public void onReceive(Context context, Intent intent) {
                 //微信支付回调成功
                 dismissDialog();
-                setResult(RESULT_OK);
+                PublishErShouActivity.this.setResult(RESULT_OK);
                 Intent mIntent = new Intent(PublishErShouActivity.this, PublishResultActivity.class);
                 mIntent.putExtra("entity", entity);
                 mIntent.putExtra("type", 2);
@@ -649,7 +649,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
                 dismissDialog();
                 String temp = intent.getStringExtra("info");
                 ToastHelper.INSTANCE.shortToast(PublishErShouActivity.this, temp + "，发布成功(未置顶)");
-                setResult(RESULT_OK);
+                PublishErShouActivity.this.setResult(RESULT_OK);
                 Intent mIntent = new Intent(PublishErShouActivity.this, PublishResultActivity.class);
                 mIntent.putExtra("entity", entity);
                 mIntent.putExtra("type", 2);
