@@ -1,5 +1,6 @@
 package com.garvenix;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.garvenix.application.MyApplication;
@@ -7,7 +8,9 @@ import com.garvenix.application.MyApplication;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -31,12 +34,12 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Runs the main looper until the condition holds; requests run on real threads and post back to it. */
+    /** Runs the main looper, advancing its clock, until the condition holds; requests run on real threads and post back to it. */
     protected static void waitFor(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (Boolean.TRUE.equals(condition.call())) return;
                 Thread.sleep(20);
             }
@@ -50,12 +53,20 @@ public abstract class AppTestCase {
     protected static void settle() {
         long deadline = System.currentTimeMillis() + 600;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    /** The showing dialog that holds the given view, or null. */
+    protected static Dialog shownDialog(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) return dialog;
+        }
+        return null;
     }
 }

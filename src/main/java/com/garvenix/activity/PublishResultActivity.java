@@ -94,7 +94,7 @@ public class PublishResultActivity extends BaseActivity {
     }
 
     private void getDetail() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("id", entity.getId() + "");
         String url = "";
         switch (type) {
@@ -166,7 +166,7 @@ public class PublishResultActivity extends BaseActivity {
     }
 
     private void getShareUrl() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("id", entity.getId() + "");
         String url = "";
         switch (type) {

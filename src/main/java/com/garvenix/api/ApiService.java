@@ -52,7 +52,7 @@ import com.garvenix.entity.ad.SetEntity;
 
 import io.reactivex.Observable;
 
-import java.util.Map;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -79,15 +79,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(JG_HOST + "account/editMsg")
-    Observable<HttpResult<Object>> editMsg(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> editMsg(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "pay/adCardPay")
-    Observable<HttpResult<Object>> adCardPay(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> adCardPay(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "pay/adAppPay")
-    Observable<HttpResult<ADPayEntity>> adPay(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<ADPayEntity>> adPay(@FieldMap HashMap<String, Object> params);
     /**
      * 获取广告列表
      */
@@ -100,29 +100,29 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(JG_HOST + "ad/release")
-    Observable<HttpResult<ADPublishEntity>> adPublish(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<ADPublishEntity>> adPublish(@FieldMap HashMap<String, Object> params);
 
     /**
      * 编辑内容
      */
     @FormUrlEncoded
     @POST(JG_HOST + "ad/editContent")
-    Observable<HttpResult<ADPublishEntity>> adEditContent(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<ADPublishEntity>> adEditContent(@FieldMap HashMap<String, Object> params);
 
     /**
      * 编辑除内容以外 其他所有参数
      */
     @FormUrlEncoded
     @POST(JG_HOST + "ad/editOther")
-    Observable<HttpResult<ADPublishEntity>> adEditOther(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<ADPublishEntity>> adEditOther(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "ad/show")
-    Observable<HttpResult<ADShowEntity>> adShow(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<ADShowEntity>> adShow(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "ad/preview")
-    Observable<HttpResult<PreviewEntity>> preview(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<PreviewEntity>> preview(@FieldMap HashMap<String, Object> params);
 
     @GET(JG_HOST + "ad/packages")
     Observable<HttpResult<List<SetEntity>>> packages();
@@ -141,11 +141,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(JG_HOST + "ad/append")
-    Observable<HttpResult<AppendEntity>> append(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<AppendEntity>> append(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "jg/publishCount")
-    Observable<HttpResult<PublishCountEntity>> publishCount(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<PublishCountEntity>> publishCount(@FieldMap HashMap<String, Object> params);
 
     @GET(JG_HOST + "jg/getCode")
     Observable<HttpResult<RedPacketEntity>> redPacket();
@@ -155,11 +155,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(JG_HOST + "jg/goodsCode")
-    Observable<HttpResult<CodeMoneyEntity>> codeMoney(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<CodeMoneyEntity>> codeMoney(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST
-    Observable<HttpResult<List<JobEntity>>> publishList(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<JobEntity>>> publishList(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "ad/isShow")
@@ -167,22 +167,22 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(JG_HOST + "ad/deductDetail")
-    Observable<HttpResult<List<ADStaDetailEntity>>> deductDetail(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<ADStaDetailEntity>>> deductDetail(@FieldMap HashMap<String, Object> params);
 
     /**
      * 投诉
      */
     @FormUrlEncoded
     @POST
-    Observable<HttpResult<Object>> complete(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> complete(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "jg/answer")
-    Observable<HttpResult<List<AnswerEntity>>> answer(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<AnswerEntity>>> answer(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "jg/recommendGoods")
-    Observable<HttpResult<List<HomeListEntity>>> homeList(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<HomeListEntity>>> homeList(@FieldMap HashMap<String, Object> params);
 
     @GET(JG_HOST + "jg/banner")
     Observable<HttpResult<List<BannerEntity>>> banner();
@@ -205,15 +205,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(JG_HOST + "notice/bind")
-    Observable<HttpResult<Object>> bind(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> bind(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<Object>> bindWX(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> bindWX(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST(JG_HOST + "account/msg")
-    Observable<HttpResult<UserInfoEntity>> uesrInfo(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<UserInfoEntity>> uesrInfo(@FieldMap HashMap<String, Object> params);
 
     @POST("account/msg")
     Observable<HttpResult<WarnEntity>> warn();
@@ -230,17 +230,17 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<HttpResult<Object>> top(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> top(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST
-    Observable<HttpResult<PayEntity>> pay(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<PayEntity>> pay(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 捷报新闻
      */
     @GET(NEWS_HOST + "api/get_recent_posts")
-    Observable<NewsListHttpResult<List<NewsListEntity>>> newsList(@QueryMap Map<String, ?> params);
+    Observable<NewsListHttpResult<List<NewsListEntity>>> newsList(@QueryMap HashMap<String, Object> params);
 
     @GET(NEWS_HOST + "api/get_category_index")
     Observable<NewsHttpResult<List<NewsTypeEntity>>> newsType();
@@ -250,7 +250,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<UploadEntity>> share(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<UploadEntity>> share(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @GET()
     Observable<HttpResult<List<JobTypeEntity>>> category(@Url String url);
@@ -263,25 +263,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<WXEntity>> wxLogin(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<WXEntity>> wxLogin(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 登录
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<RegisterEntity>> login(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<RegisterEntity>> login(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 注册
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<RegisterEntity>> register(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<RegisterEntity>> register(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<Object>> resetPwd(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> resetPwd(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST()
@@ -292,49 +292,49 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<HttpResult<BindEntity>> bind(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<BindEntity>> bind(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 首页列表
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<List<JobEntity>>> zrList(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<JobEntity>>> zrList(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 详情
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<DetailEntity>> detail(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<DetailEntity>> detail(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 删除
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<Object>> del(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> del(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 发布
      */
     @FormUrlEncoded
     @POST("https://business.listing.example/trade/publish")
-    Observable<HttpResult<PublishResultEntity>> zr_publish(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<PublishResultEntity>> zr_publish(@FieldMap HashMap<String, Object> params);
 
     /**
      * 收藏
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<Object>> collect(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<Object>> collect(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 收藏列表
      */
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<List<JobEntity>>> collectList(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<JobEntity>>> collectList(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST()
@@ -342,7 +342,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<List<JobEntity>>> taPubList(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<JobEntity>>> taPubList(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 国家/地区联想
@@ -361,14 +361,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<HttpResult<List<JobEntity>>> esList(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<JobEntity>>> esList(@Url String url, @FieldMap HashMap<String, Object> params);
 
     /**
      * 发布
      */
     @FormUrlEncoded
     @POST("https://secondhand.listing.example/used/publish")
-    Observable<HttpResult<PublishResultEntity>> es_publish(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<PublishResultEntity>> es_publish(@FieldMap HashMap<String, Object> params);
 
     /**
      * 分类接口
@@ -381,7 +381,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(RENT_HOST + "house/lists")
-    Observable<HttpResult<List<JobEntity>>> rentList(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<JobEntity>>> rentList(@FieldMap HashMap<String, Object> params);
 
     @GET()
     Observable<HttpResult<List<RentTypeEntity>>> rentCategory(@Url String url);
@@ -391,7 +391,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(CAR_HOST + "tool/brands")
-    Observable<HttpResult<List<BrandEntity>>> carBrand(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<BrandEntity>>> carBrand(@FieldMap HashMap<String, Object> params);
 
     /**
      * 年份
@@ -404,25 +404,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(CAR_HOST + "tool/names")
-    Observable<HttpResult<List<CarTypeEntity>>> carType(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<CarTypeEntity>>> carType(@FieldMap HashMap<String, Object> params);
 
     /**
      * 汽车在售车型
      */
     @FormUrlEncoded
     @POST(CAR_HOST + "tool/trims")
-    Observable<HttpResult<List<CarSetEntity>>> carSet(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<CarSetEntity>>> carSet(@FieldMap HashMap<String, Object> params);
 
     /**
      * 发布
      */
     @FormUrlEncoded
     @POST(CAR_HOST + "car/publish")
-    Observable<HttpResult<PublishResultEntity>> car_publish(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<PublishResultEntity>> car_publish(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST()
-    Observable<HttpResult<List<JobEntity>>> carList(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<JobEntity>>> carList(@Url String url, @FieldMap HashMap<String, Object> params);
 
     @GET("tool/city")
     Observable<HttpResult<List<CountryEntity>>> city();
@@ -432,15 +432,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("job/lists")
-    Observable<HttpResult<List<JobEntity>>> jobList(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<List<JobEntity>>> jobList(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST("job/publish")
-    Observable<HttpResult<PublishResultEntity>> publish(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<PublishResultEntity>> publish(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST("https://house.listing.example/house/publish")
-    Observable<HttpResult<PublishResultEntity>> rent_publish(@FieldMap Map<String, ?> params);
+    Observable<HttpResult<PublishResultEntity>> rent_publish(@FieldMap HashMap<String, Object> params);
 
     @POST("http://203.0.113.13:8992/api/logging")
     Observable<HttpResult<Object>> errorUpload(@Body RequestBody body);

@@ -124,7 +124,7 @@ public class MyCollectionFragment extends LazyLoadFragment implements OnRefreshL
     }
 
     private void getDetail(int id) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", "" + id);
         String url = "";
         switch (type) {

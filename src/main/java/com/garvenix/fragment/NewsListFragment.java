@@ -130,7 +130,7 @@ public class NewsListFragment extends LazyLoadFragment implements OnRefreshListe
      * 请求新闻数据
      */
     private void setData() {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("page", page + "");
         map.put("count", "10");
         map.put("cat", id + "");

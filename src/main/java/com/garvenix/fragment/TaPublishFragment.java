@@ -131,7 +131,7 @@ public class TaPublishFragment extends LazyLoadFragment implements OnRefreshList
 
 
     private void getDetail(int itemId) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", "" + itemId);
         String url = "";
         switch (type) {

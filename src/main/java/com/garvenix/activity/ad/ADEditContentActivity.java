@@ -189,7 +189,7 @@ public class ADEditContentActivity extends BaseActivity implements TakePhotoDial
 
     //编辑广告内容
     private void editContent(){
-        Map<String,String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("border_id",entity.getBorder_id()+"");
         if(!TextUtils.isEmpty(url_edit)){
             map.put("banner",url_edit);

@@ -418,7 +418,7 @@ public class ADEditSettingActivity extends BaseActivity implements ADPublishDial
     }
 
     private void editSetting() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if(borderEntity_edit!=null){
             params.put("border_id", borderEntity_edit.getId()+"");
         }else{

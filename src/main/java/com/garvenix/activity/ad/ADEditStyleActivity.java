@@ -240,7 +240,7 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("content", jsonArray.toString());
         params.put("id", "" + entity.getId());
         showDialog();

@@ -296,7 +296,7 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
     }
 
     private void publish() {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("package_id", entity.getId() + "");
         map.put("border_id", borderEntity.getId() + "");
         map.put("blade_id", stylesEntity.getId() + "");

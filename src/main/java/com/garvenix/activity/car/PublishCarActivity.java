@@ -567,7 +567,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
     }
 
     private void pay(int id) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", id + "");
         map.put("pro_name", "jg");
         map.put("type", "car");

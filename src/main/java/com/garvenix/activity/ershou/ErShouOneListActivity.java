@@ -265,7 +265,7 @@ public class ErShouOneListActivity extends BaseActivity implements OnRefreshList
      * 获取详情
      */
     private void getDetail(int id) {
-        HashMap<String, String> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         param.put("id", "" + id);
         showDialog();
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class)

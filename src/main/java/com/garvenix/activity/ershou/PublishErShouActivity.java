@@ -590,7 +590,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
 
     //支付置顶
     private void pay(int id) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("id", id + "");
         params.put("pro_name", "jg");
         params.put("type", "used");

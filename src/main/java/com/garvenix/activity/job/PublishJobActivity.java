@@ -599,7 +599,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
      * 发布
      */
     private void publish() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("title", title);
         params.put("content", content);
         params.put("pa", jobTypeId);
@@ -683,7 +683,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
     }
 
     private void pay(int id) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("id", id + "");
         params.put("pro_name", "jg");
         params.put("type", "job");

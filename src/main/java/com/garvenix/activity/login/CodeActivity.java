@@ -211,7 +211,7 @@ public class CodeActivity extends BaseActivity {
      * 微信绑定确认
      */
     private void confirm() {
-        HashMap<String, String> map = new HashMap<String, String>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("tel", entity.getCountry_code() + tel);
         map.put("auth_code", code);
         map.put("unionId", wxEntity.getUnionId());
@@ -241,6 +241,7 @@ public class CodeActivity extends BaseActivity {
                 if (data.getCode() == 200) {
                     ToastHelper.INSTANCE.shortToast(CodeActivity.this, "登录成功");
                     ConfigHelper.clear();
+                    ConfigHelper.setObject("telAreaEntity", entity);
                     ConfigHelper.set("tel_no_area", tel);
                     ConfigHelper.set("tel", entity.getCountry_code() + tel);
                     ConfigHelper.set("token", data.getData().getToken());
@@ -270,6 +271,7 @@ public class CodeActivity extends BaseActivity {
                                     dialog.dismiss();
                                     ToastHelper.INSTANCE.shortToast(CodeActivity.this, "登录成功");
                                     ConfigHelper.clear();
+                                    ConfigHelper.setObject("telAreaEntity", entity);
                                     ConfigHelper.set("tel_no_area", tel);
                                     ConfigHelper.set("tel", entity.getCountry_code() + tel);
                                     ConfigHelper.set("token", data.getData().getToken());

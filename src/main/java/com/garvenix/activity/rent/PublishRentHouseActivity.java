@@ -605,7 +605,7 @@ public class PublishRentHouseActivity extends BaseActivity
     }
 
     private void pay(int id) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("id", id + "");
         params.put("pro_name", "jg");
         params.put("type", "house");

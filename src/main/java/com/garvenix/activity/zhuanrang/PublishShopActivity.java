@@ -520,7 +520,7 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
      * @param id 该值为转让id
      */
     private void pay(int id) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", "" + id);
         map.put("pro_name", "jg");
         map.put("type", "trade");

@@ -1,0 +1,89 @@
+package com.garvenix;
+
+import com.garvenix.api.ApiService;
+import com.garvenix.application.MyApplication;
+import com.garvenix.entity.HttpResult;
+import com.garvenix.entity.RegisterEntity;
+import com.garvenix.helper.ConfigHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Puts accounts and listings on the backend replacement through the app's own ApiService.
+ */
+final class Seed {
+
+    private static final AtomicInteger phones = new AtomicInteger(5550100);
+
+    private Seed() {
+    }
+
+    static ApiService api() {
+        return MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class);
+    }
+
+    /** A fresh phone number (without the country code). */
+    static String newPhone() {
+        return "415" + phones.incrementAndGet();
+    }
+
+    /** Registers a new account for "1" + phone and returns its token. */
+    static String register(Backend backend, String phone, String password) {
+        String tel = "1" + phone;
+        api().sendCode(ApiService.COMMON_HOST + "tool/sendSMS", tel).blockingFirst();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("tel", tel);
+        params.put("code", backend.smsCode(tel));
+        params.put("password", password);
+        params.put("pro_name", "jg");
+        HttpResult<RegisterEntity> result = api().register(ApiService.COMMON_HOST + "account/register", params).blockingFirst();
+        assertEquals(result.getMsg(), 200, result.getCode());
+        return result.getData().getToken();
+    }
+
+    /** Stores the session the way the login screens do. */
+    static String logIn(Backend backend) {
+        String phone = newPhone();
+        String token = register(backend, phone, "secret1");
+        ConfigHelper.set("token", token);
+        ConfigHelper.set("tel", "1" + phone);
+        ConfigHelper.set("tel_no_area", phone);
+        return token;
+    }
+
+    static HashMap<String, Object> listing(String title) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("title", title);
+        params.put("content", title + "，详情面议");
+        params.put("tel", "14155550000");
+        params.put("ca", "1");
+        params.put("cb", "101");
+        params.put("cc", "1001");
+        params.put("price", "100.0");
+        return params;
+    }
+
+    /** A second-hand item and a car, published by a new account that is then logged out. */
+    static void listings(Backend backend) {
+        logIn(backend);
+        HashMap<String, Object> used = listing("九成新沙发");
+        used.put("pa", "3");
+        assertEquals(200, api().es_publish(used).blockingFirst().getCode());
+        HashMap<String, Object> car = listing("2020 丰田凯美瑞");
+        car.put("pa", "Toyota");
+        car.put("pb", "Camry");
+        car.put("pc", "LE");
+        car.put("year", "2020");
+        car.put("mile", "3.5");
+        car.put("type", "2");
+        car.put("role", "1");
+        assertEquals(200, api().car_publish(car).blockingFirst().getCode());
+        ConfigHelper.clear();
+    }
+}
