@@ -371,12 +371,12 @@ class Store {
             if (n.isEmpty() || n.length() > 20) throw new Reply(400, "昵称长度为1-20个字");
             u.nickname = n;
         }
-        if (r.p.containsKey("sex")) {
+        if (!r.str("sex").isEmpty()) {//an empty sex or birthday (never set on this device) leaves it unchanged
             if (!r.str("sex").matches("[012]")) throw new Reply(400, "性别参数错误");
             u.sex = r.str("sex");
         }
         if (r.p.containsKey("thumb")) u.thumb = r.str("thumb");
-        if (r.p.containsKey("birthday")) u.birthday = r.str("birthday");
+        if (!r.str("birthday").isEmpty()) u.birthday = r.str("birthday");
         return null;
     }
 
