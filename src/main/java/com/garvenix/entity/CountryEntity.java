@@ -8,7 +8,7 @@ public class CountryEntity implements Serializable {
 
     private int id;
     private String title;
-    private List<ChildrenEntityX> children = new ArrayList<>();
+    private List<ChildrenEntityX> children;
     private boolean select;
 
     public CountryEntity() {

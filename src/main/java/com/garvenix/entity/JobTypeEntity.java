@@ -8,7 +8,7 @@ public class JobTypeEntity implements Serializable {
 
     private int id;
     private String name;
-    private List<ChildrenEntityX> children = new ArrayList<>();
+    private List<ChildrenEntityX> children;
 
     public JobTypeEntity() {
     }
