@@ -3,6 +3,7 @@ package com.garvenix.helper;
 import com.garvenix.application.MyApplication;
 import com.welderia.library.gson.GsonFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class ConfigHelper {
 
     public static <T> List<T> getListData(String key, Class<T> clazz) {
         String json = get(key, "");
-        return json.isEmpty() ? null : GsonFactory.INSTANCE.fromJsonArray(json, clazz);
+        return json.isEmpty() ? new ArrayList<T>() : GsonFactory.INSTANCE.fromJsonArray(json, clazz);
     }
 
     public static <T> void putListData(String key, List<T> list) {
