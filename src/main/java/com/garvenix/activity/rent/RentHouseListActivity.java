@@ -425,9 +425,13 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                         ca = entity.getId() + "";
                         if (entity1 != null) {
                             cb = entity1.getId() + "";
+                        } else {
+                            cb = "";
                         }
                         if (entity2 != null) {
                             cc = entity2.getId() + "";
+                        } else {
+                            cc = "";
                         }
                     }
                     srl.autoRefresh();
