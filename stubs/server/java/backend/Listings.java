@@ -163,8 +163,14 @@ class Listings {
         if (any(r.str("max")) && it.price > Double.parseDouble(r.str("max"))) return false;
         String key = r.str("key").toLowerCase();
         if (key.isEmpty()) return true;
-        String text = (it.title + " " + it.content + " " + cat(it, it.pa) + " " + cat(it, it.pb) + " " + cat(it, it.pc)).toLowerCase();
+        String text = (it.title + " " + it.content + " " + cat(it, it.pa) + " " + cat(it, it.pb) + " " + cat(it, it.pc) + " " + brandZh(it)).toLowerCase();
         return text.contains(key);
+    }
+
+    /** A car's brand also answers to its Chinese name (the car hot words are Chinese brand names). */
+    private String brandZh(Item it) {
+        JsonObject b = it.svc.equals("car") ? s.brand(it.pa) : null;
+        return b == null ? "" : b.get("brand_zh").getAsString();
     }
 
     private List<Object> briefs(List<Item> all, int page) {
