@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 
 /**
  * A small in-memory replacement of the app's backend: accounts, reference data, the five listing
- * services, ads and payments (orders stay unpaid), uploads, news, the reverse geocoder and error logging.
+ * services, ads and payments (orders stay unpaid), uploads, news, the reverse geocoder, error logging and the
+ * push gateway (Push, whose port push/address tells).
  * Services are told apart by the Host header, requests arrive form-encoded, answers are {code,msg,data}.
  */
 public class Backend {
@@ -33,6 +34,7 @@ public class Backend {
     final Store store;
     final Listings listings;
     final Ads ads;
+    final Push push;
 
     private Backend(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -40,6 +42,8 @@ public class Backend {
         store = new Store(url());
         listings = new Listings(store);
         ads = new Ads(store);
+        push = new Push();
+        store.push = push;
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();
@@ -64,6 +68,7 @@ public class Backend {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        push.stop();
     }
 
     public static void main(String[] args) {
@@ -204,6 +209,7 @@ public class Backend {
             case "notice/index": return store.notices(r.user());
             case "notice/read": return store.readNotices(r.user());
             case "notice/bind": return store.bindPush(r);
+            case "push/address": return Store.m("port", push.port());
             case "pay/appPay": return listings.pay(r);
             case "pay/adAppPay": return ads.pay(r);
             case "pay/adCardPay": return ads.cardPay(r);

@@ -58,6 +58,7 @@ class Store {
     private final Map<String, Sms> sms = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Part> uploads = new HashMap<>();
+    Push push;
     private final Map<Integer, Integer> newsViews = new HashMap<>();
 
     Store(String base) {
@@ -111,6 +112,7 @@ class Store {
         int id, violations;
         String tel, salt, hash, nickname, thumb = "", sex = "0", birthday = "", unionId, openId, code, cid, deviceToken;
         long frozenUntil, noticesRead;
+        int noticesPushed;
         final List<Map<String, Object>> notices = new ArrayList<>();
         final List<Map<String, Object>> earnings = new ArrayList<>();
         final Set<Integer> blades = new HashSet<>(), borders = new HashSet<>();
@@ -384,6 +386,14 @@ class Store {
 
     void notice(User u, String title) {
         u.notices.add(0, m("image", base + "/static/blank.png", "title", title, "time", time(System.currentTimeMillis())));
+        pushNotices(u);
+    }
+
+    /** Pushes, oldest first, the notices not yet pushed to the client the user bound. */
+    private void pushNotices(User u) {
+        while (u.noticesPushed < u.notices.size() && push != null && push.push(u.cid, u.notices.get(u.notices.size() - 1 - u.noticesPushed))) {
+            u.noticesPushed++;
+        }
     }
 
     Object notices(User u) {
@@ -399,6 +409,7 @@ class Store {
         User u = r.user();
         u.cid = r.need("cid");
         u.deviceToken = r.str("device_token");
+        pushNotices(u);
         return null;
     }
 

@@ -4,8 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 
 import com.garvenix.IBackService;
+import com.garvenix.application.MyApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -14,14 +19,20 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * 推送长连接：每行一条 JSON。含 client_id 的消息广播 org.feng.client_ACTION，
  * 心跳回应广播 org.feng.heart_beat_ACTION，其余广播 org.feng.message_ACTION。
- * 系统属性 jiangou.push（host:port）可指定推送服务器地址。
+ * 设置了 MyApplication.BACKEND 时连到后端替代品的推送网关，端口由后端的 push/address 告知。
  */
 public class BackService extends Service {
 
-    private static final String PUSH_ADDRESS = "push.listing.example:8282";
+    private static final String PUSH_HOST = "push.listing.example";
+    private static final int PUSH_PORT = 8282;
     private static final long HEART_BEAT_RATE = 30 * 1000;
 
     private volatile Socket socket;
@@ -49,10 +60,8 @@ public class BackService extends Service {
     }
 
     private void connect() {
-        String address = System.getProperty("jiangou.push", PUSH_ADDRESS);
-        int colon = address.lastIndexOf(':');
         while (running) {
-            try (Socket s = new Socket(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)))) {
+            try (Socket s = open()) {
                 socket = s;
                 startHeartBeat(s);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
@@ -63,7 +72,7 @@ public class BackService extends Service {
                     else broadcast("org.feng.message_ACTION", line);
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                if (running) e.printStackTrace();
             }
             socket = null;
             try {
@@ -71,6 +80,19 @@ public class BackService extends Service {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    private Socket open() throws IOException {
+        String backend = System.getProperty(MyApplication.BACKEND);
+        if (TextUtils.isEmpty(backend)) return new Socket(PUSH_HOST, PUSH_PORT);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(MyApplication.Companion.getInstance().getInterceptor()).build();
+        Request request = new Request.Builder().url("http://" + PUSH_HOST + ":" + PUSH_PORT + "/push/address").build();
+        try (Response response = client.newCall(request).execute()) {
+            int port = new JSONObject(response.body().string()).getJSONObject("data").getInt("port");
+            return new Socket(HttpUrl.get(backend).host(), port);
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 
