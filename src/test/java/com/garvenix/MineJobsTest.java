@@ -3,6 +3,7 @@ package com.garvenix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.garvenix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineJobsTest extends AppTestCase {
 
     private static final int USED = 2, CAR = 4;
+
+    /** LocalBroadcastManager keeps its instance, bound to the first test's application, in a static. */
+    @Before
+    public void freshLocalBroadcastManager() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Publishes a second-hand item as the logged-in user and returns its id. */
     private static int publishUsed(String title) {
@@ -214,7 +224,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals("已置顶", ((TextView) row.findViewById(R.id.txt_top_item_publish)).getText().toString());
         action(activity, title, R.id.layout_top_item_publish);
         assertEquals("该条已置顶", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shownDialog(R.id.layout_confirm));
+        assertNull(shownDialog(R.id.layout_confirm));
         action(activity, title, R.id.layout_hire_item_publish);
         assertEquals("已处理", ShadowToast.getTextOfLatestToast());
 
