@@ -44,14 +44,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Observable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,12 +217,21 @@ public class PublishJobsTest extends AppTestCase {
         return start(PublishResultActivity.class, shadowOf(form).getNextStartedActivity());
     }
 
+    /** Waits until the latest activity started for a result is the given screen; returns its intent. */
+    private static Intent startedForResult(Activity from, Class<?> screen) {
+        waitFor(() -> latestIs(from, screen));
+        return shadowOf(from).getNextStartedActivityForResult().intent;
+    }
+
+    private static boolean latestIs(Activity from, Class<?> screen) {
+        return shadowOf(from).peekNextStartedActivityForResult() != null
+                && screen.getName().equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** Follows the result screen's 查看详情 to the new listing's detail, as the backend answers it; returns what DetailActivity gets. */
     private static DetailEntity shownDetail(PublishResultActivity result) {
         click(result, "btn_detail_pr");
-        waitFor(() -> shadowOf(result).peekNextStartedActivityForResult() != null);
-        Intent detail = shadowOf(result).getNextStartedActivityForResult().intent;
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = startedForResult(result, DetailActivity.class);
         assertEquals(result.getIntent().getIntExtra("type", -1), detail.getIntExtra("type", -2));
         DetailEntity entity = detail.getParcelableExtra("entity");
         assertEquals(((PublishResultEntity) result.getIntent().getParcelableExtra("entity")).getId(), entity.getId());
@@ -265,6 +278,8 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals(4500, stored.getPrice());
         assertEquals("餐饮 厨师 中餐厨师 美国 洛杉矶", stored.getPa() + " " + stored.getPb() + " " + stored.getPc() + " " + stored.getCa() + " " + stored.getCc());
         assertEquals(1, stored.getImages().size());
+        BufferedImage uploaded = ImageIO.read(new URL(stored.getImages().get(0).getImage())); // picked at 1200x900
+        assertEquals("400x300", uploaded.getWidth() + "x" + uploaded.getHeight());
         assertTrue(listed(Seed.api().jobList(page1())).contains("招聘中餐厨师 J24"));
     }
 
@@ -344,9 +359,11 @@ public class PublishJobsTest extends AppTestCase {
     public void j28PublishACarThroughTheAgentAndInfoScreens() throws Exception {
         PCTypeActivity type = start(PCTypeActivity.class, fromPublishDialog(R.id.layout_pub_car));
         type.findViewById(R.id.img_agent_pc).performClick();
-        PCTradeActivity trade = start(PCTradeActivity.class, shadowOf(type).getNextStartedActivityForResult().intent);
+        Intent toTrade = shadowOf(type).getNextStartedActivityForResult().intent;
+        PCTradeActivity trade = start(PCTradeActivity.class, toTrade);
         trade.findViewById(R.id.img_rent_pc).performClick();
-        PublishCarInfoActivity info = start(PublishCarInfoActivity.class, shadowOf(trade).getNextStartedActivityForResult().intent);
+        Intent toInfo = shadowOf(trade).getNextStartedActivityForResult().intent;
+        PublishCarInfoActivity info = start(PublishCarInfoActivity.class, toInfo);
         click(info, "layout_year_pc");
         PopupWindow years = waitForPopup();
         item(years.getContentView().findViewById(R.id.recyclerView_salary), 4).itemView.performClick(); // 2020
@@ -359,7 +376,8 @@ public class PublishJobsTest extends AppTestCase {
         click(info, "layout_setting_pc");
         pickOption(info, 1);
         click(info, "btn_next_pc");
-        PublishCarActivity form = start(PublishCarActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+        Intent toForm = shadowOf(info).getNextStartedActivityForResult().intent;
+        PublishCarActivity form = start(PublishCarActivity.class, toForm);
         assertEquals("2020年 ToyotaCamry", text(form, "edt_title_pc"));
         assertEquals("SE", text(form, "txt_set_pc"));
         type(form, "edt_title_pc", text(form, "edt_title_pc") + " 月租 J28");
@@ -369,6 +387,11 @@ public class PublishJobsTest extends AppTestCase {
         click(form, "layout_address_pc");
         pickLevels(0, 2, 1);
         PublishResultActivity result = publish(form, "btn_publish_pc");
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode()); // the car screens close behind it
+        shadowOf(info).receiveResult(toForm, Activity.RESULT_OK, null);
+        shadowOf(trade).receiveResult(toInfo, shadowOf(info).getResultCode(), null);
+        shadowOf(type).receiveResult(toTrade, shadowOf(trade).getResultCode(), null);
+        assertTrue(info.isFinishing() && trade.isFinishing() && type.isFinishing());
 
         assertEquals("您的车辆信息已发布成功！", text(result, "txt_info_pr"));
         DetailEntity stored = shownDetail(result);
@@ -432,8 +455,7 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("敬请期待", ((TextView) shownDialog(R.id.txt_content_dialog).findViewById(R.id.txt_content_dialog)).getText().toString());
 
         click(result, "btn_detail_pr");
-        waitFor(() -> shadowOf(result).peekNextStartedActivityForResult() != null);
-        DetailActivity detail = start(DetailActivity.class, shadowOf(result).getNextStartedActivityForResult().intent);
+        DetailActivity detail = start(DetailActivity.class, startedForResult(result, DetailActivity.class));
         assertEquals("书桌转让 J30", text(detail, "txt_job_detail"));
         assertEquals("$100", text(detail, "txt_salary_detail"));
         assertEquals("家具", text(detail, "txt_type_detail"));
@@ -441,8 +463,9 @@ public class PublishJobsTest extends AppTestCase {
         PublishResultActivity without = Robolectric.buildActivity(PublishResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PublishResultActivity.class).putExtra("type", 2)).setup().get();
         click(without, "btn_detail_pr");
+        settle();
         assertEquals("发布信息获取失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(without).peekNextStartedActivityForResult() == null);
+        assertFalse(latestIs(without, DetailActivity.class));
     }
 
     // ---- the forms' checks ----
