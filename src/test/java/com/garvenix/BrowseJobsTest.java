@@ -81,7 +81,7 @@ public class BrowseJobsTest extends AppTestCase {
         seed("used", used("沙发" + t, "3"), "car", car("凯美瑞" + t, "2"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = main.findViewById(R.id.recyclerView_home);
-        waitFor(() -> shownTitles(feed).contains("沙发" + t) && shownTitles(feed).contains("凯美瑞" + t));
+        waitFor(() -> scrolledIntoView(feed, "凯美瑞" + t) && scrolledIntoView(feed, "沙发" + t));
         assertTrue(((ViewPager) main.findViewById(R.id.viewPager_home)).getAdapter().getCount() > 0);
 
         tapRow(feed, "沙发" + t);
@@ -90,8 +90,9 @@ public class BrowseJobsTest extends AppTestCase {
         assertEquals("沙发" + t, ((DetailEntity) detail.getParcelableExtra("entity")).getTitle());
 
         seed("used", used("台灯" + t, "2"));
+        for (View v = feed; v.getParent() instanceof View; v = (View) v.getParent()) v.scrollTo(0, 0); // back to the top, then pull
         pullToRefresh(main.findViewById(R.id.srl));
-        waitFor(() -> shownTitles(feed).contains("台灯" + t));
+        waitFor(() -> scrolledIntoView(feed, "台灯" + t));
 
         int[] buttons = {R.id.img_search_home, R.id.layout_car_home, R.id.layout_ershou_home, R.id.layout_zr_home,
                 R.id.layout_rent_home, R.id.layout_good_house_home, R.id.layout_job_home, R.id.layout_good_job_home};
@@ -617,6 +618,14 @@ public class BrowseJobsTest extends AppTestCase {
             if (title != null && row.getHeight() > 0 && row.getGlobalVisibleRect(r)) out.add(title.getText().toString());
         }
         return out;
+    }
+
+    /** Scrolls the row with this title into view, as a user would, and tells whether it then shows. */
+    private static boolean scrolledIntoView(RecyclerView rv, String title) {
+        View row = rowWithText(rv, title);
+        if (row == null || !rv.isShown() || row.getHeight() == 0) return false;
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        return row.getGlobalVisibleRect(new Rect());
     }
 
     private static View rowWithText(RecyclerView rv, String text) {

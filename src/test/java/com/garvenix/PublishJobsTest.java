@@ -366,7 +366,7 @@ public class PublishJobsTest extends AppTestCase {
         PublishCarInfoActivity info = start(PublishCarInfoActivity.class, toInfo);
         click(info, "layout_year_pc");
         PopupWindow years = waitForPopup();
-        item(years.getContentView().findViewById(R.id.recyclerView_salary), 4).itemView.performClick(); // 2020
+        item(years.getContentView().findViewById(R.id.recyclerView_salary), 6).itemView.performClick(); // 2020
         assertEquals("2020年", text(info, "txt_year_pc"));
         ((android.widget.SeekBar) info.findViewById(R.id.seekBar)).setProgress(15);
         click(info, "layout_brand_pc");
