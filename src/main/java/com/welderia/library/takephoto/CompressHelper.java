@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.io.FileOutputStream;
 
 /**
- * 把图片缩小到最长边不超过 maxPixel，并写回原路径
+ * 把图片缩小到最长边不超过 maxPixel，写到新的缓存文件，回调给出新路径
  */
 public class CompressHelper {
 
@@ -27,11 +27,11 @@ public class CompressHelper {
             @Override
             public void run() {
                 try {
-                    compressTo(imagePath);
+                    final String outputPath = compressTo(imagePath);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCompressSuccess(imagePath);
+                            listener.onCompressSuccess(outputPath);
                         }
                     });
                 } catch (final Exception e) {
@@ -46,7 +46,7 @@ public class CompressHelper {
         }).start();
     }
 
-    private void compressTo(String imagePath) throws Exception {
+    private String compressTo(String imagePath) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
@@ -65,12 +65,14 @@ public class CompressHelper {
         if (scale < 1f) {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
         }
-        FileOutputStream fos = new FileOutputStream(imagePath);
+        String outputPath = FileHelper.makeImageUrl(context);
+        FileOutputStream fos = new FileOutputStream(outputPath);
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         } finally {
             fos.close();
         }
+        return outputPath;
     }
 
     public interface CompressListener {
