@@ -265,8 +265,8 @@ public class AccountJobsTest extends AppTestCase {
         Intent bindIntent = next(way, BindMobileActivity.class);
         assertEquals("wxu_" + wxCode, ((WXEntity) bindIntent.getParcelableExtra("entity")).getUnionId());
         BindMobileActivity bind = open(BindMobileActivity.class, bindIntent);
-        type(bind, R.id.edt_tel_bm, phone);
-        click(bind, R.id.img_next_bm);
+        type(bind, R.id.edt_tel_reg, phone);
+        click(bind, R.id.img_next_reg);
         CodeActivity code = open(CodeActivity.class, next(bind, CodeActivity.class));
         typeSmsCode(code, "1" + phone);
         waitFor(() -> shownDialog(R.id.txt_content_dialog) != null);//202: a new account with a default password
@@ -474,10 +474,10 @@ public class AccountJobsTest extends AppTestCase {
         weChatAnswers("bind" + phone);
         waitStarted(way, BindMobileActivity.class);
         BindMobileActivity bind = open(BindMobileActivity.class, next(way, BindMobileActivity.class));
-        click(bind, R.id.img_next_bm);
+        click(bind, R.id.img_next_reg);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(bind, R.id.edt_tel_bm, phone);
-        click(bind, R.id.img_next_bm);
+        type(bind, R.id.edt_tel_reg, phone);
+        click(bind, R.id.img_next_reg);
         CodeActivity code = open(CodeActivity.class, next(bind, CodeActivity.class));
         typeSmsCode(code, "1" + phone);
         waitStarted(code, MainActivity.class);

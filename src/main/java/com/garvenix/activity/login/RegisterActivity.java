@@ -108,14 +108,21 @@ public class RegisterActivity extends BaseActivity {
         intent.putExtra("tel", tel);
         intent.putExtra("lat", "");
         intent.putExtra("lng", "");
-        if (isForget) {
-            intent.putExtra("isForget", true);
-        }
+        putCodeExtras(intent);
         if (isPublish) {
             intent.putExtra("isPublish", true);
             startActivityForResult(intent, 1);
         } else {
             startActivity(intent);
+        }
+    }
+
+    /**
+     * 验证码页要带的参数
+     */
+    protected void putCodeExtras(Intent intent) {
+        if (isForget) {
+            intent.putExtra("isForget", true);
         }
     }
 
