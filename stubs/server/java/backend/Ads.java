@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Paid ads: catalogue (packages, blades, borders, ages, features), ads, previews, shows and clicks, orders. */
+/** Part of the replacement of the app's backend (see Backend). Paid ads: catalogue (packages, blades, borders, ages, features), ads, previews, shows and clicks, orders. */
 class Ads {
 
     private static final int PAGE = 20;

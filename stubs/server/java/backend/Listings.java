@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The five listing services (job, house, used, trade, car), collections, pins and the home feed. */
+/** Part of the replacement of the app's backend (see Backend). The five listing services (job, house, used, trade, car), collections, pins and the home feed. */
 class Listings {
 
     static final List<String> SVC = Arrays.asList("job", "house", "used", "trade", "car");

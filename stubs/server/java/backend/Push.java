@@ -13,7 +13,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The push gateway: a TCP server speaking one JSON message a line. Each connection gets a client id
+ * Replacement of the app's push gateway, started with the Backend: a TCP server speaking one JSON message a line. Each connection gets a client id
  * ({"type":"init","client_id":..}), a {"type":"ping"} is answered in kind, and notices are pushed to the
  * client a user bound through notice/bind.
  */

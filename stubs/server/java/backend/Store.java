@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-/** Reference data from backend-data.json, accounts, SMS codes, tokens, notices, uploads and payment orders. */
+/** Part of the replacement of the app's backend (see Backend). Reference data from backend-data.json, accounts, SMS codes, tokens, notices, uploads and payment orders. */
 class Store {
 
     static final SecureRandom RANDOM = new SecureRandom();
