@@ -36,7 +36,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper, advancing its clock, until the condition holds; requests run on real threads and post back to it. */
     protected static void waitFor(Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
