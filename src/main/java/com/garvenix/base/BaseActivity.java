@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.garvenix.helper.AppManager;
+import com.garvenix.helper.UtilsStyle;
 import com.garvenix.widget.dialog.LoadingDialog;
 import com.welderia.library.helper.SystemHelper;
 import com.welderia.library.net.LifeCycleEvent;
@@ -58,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         lifeCycleSubject.onNext(LifeCycleEvent.DESTROY);
-        AppManager.getAppManager().finishActivity(this);
+        AppManager.getAppManager().removeActivity(this);
         super.onDestroy();
     }
 
@@ -79,9 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setStatuBarColor(boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View decorView = getWindow().getDecorView();
-            int flags = decorView.getSystemUiVisibility();
-            decorView.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            UtilsStyle.setStatusBarMode(this, dark);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

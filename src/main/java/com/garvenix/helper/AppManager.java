@@ -3,6 +3,7 @@ package com.garvenix.helper;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -21,13 +22,12 @@ public class AppManager {
         activityStack.add(activity);
     }
 
-    public void finishActivity(Activity activity) {
+    public void removeActivity(Activity activity) {
         activityStack.remove(activity);
-        if (!activity.isFinishing()) activity.finish();
     }
 
     public void finishAllActivity() {
-        for (Activity activity : new Stack<Activity>() {{ addAll(activityStack); }}) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
             if (!activity.isFinishing()) activity.finish();
         }
         activityStack.clear();

@@ -1,8 +1,9 @@
 package com.garvenix.helper;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.View;
+
+import com.welderia.library.helper.SystemHelper;
 
 /**
  * 状态栏样式（6.0 及以上）
@@ -10,9 +11,7 @@ import android.view.View;
 public class UtilsStyle {
 
     public static void setTranslateStatusBar(Activity activity) {
-        View decorView = activity.getWindow().getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        SystemHelper.transparentStatusBar(activity);
     }
 
     /**
