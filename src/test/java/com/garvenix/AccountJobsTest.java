@@ -89,26 +89,12 @@ public class AccountJobsTest extends AppTestCase {
                 && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(target.getName()));
     }
 
-    /** A click as the user gives it: later than the app's double-click guard of 500 ms. */
-    private static void click(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-    }
-
     private static void click(Activity activity, int id) {
         click(activity.findViewById(id));
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static TextView findText(View view, String text) {

@@ -1,7 +1,10 @@
 package com.garvenix;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garvenix.application.MyApplication;
 
@@ -15,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +72,20 @@ public abstract class AppTestCase {
             if (dialog.isShowing() && dialog.findViewById(viewId) != null) return dialog;
         }
         return null;
+    }
+
+    /** A click as a user gives it: later than the app's 500 ms double-click guard; then lets its work arrive. */
+    protected static void click(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -587,10 +587,6 @@ public class BrowseJobsTest extends AppTestCase {
         throw new AssertionError("no search tab " + type);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** All texts of the row with this title. */
     private static String rowText(RecyclerView rv, String title) {
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -644,17 +640,6 @@ public class BrowseJobsTest extends AppTestCase {
             }
         }
         return false;
-    }
-
-    /** A click as a finger gives it: the app drops taps closer than 500 ms. */
-    private static void click(View v) {
-        try {
-            Thread.sleep(520);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        assertTrue(v.performClick());
-        settle();
     }
 
     private static void tapRow(RecyclerView rv, String title) {

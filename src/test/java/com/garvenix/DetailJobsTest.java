@@ -38,10 +38,6 @@ public class DetailJobsTest extends AppTestCase {
     private static final String[] HOST = {"https://hiring.listings.example/", "https://house.listings.example/",
             "https://secondhand.listings.example/", "https://business.listings.example/", "https://cars.listings.example/"};
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
