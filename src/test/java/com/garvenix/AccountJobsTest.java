@@ -333,9 +333,15 @@ public class AccountJobsTest extends AppTestCase {
         click(info, R.id.layout_sex_pi);
         ((WheelView) info.findViewById(R.id.options1)).setCurrentItem(1);
         click(info.findViewById(R.id.tv_finish));
-        waitFor(() -> "女".equals(text(info, R.id.txt_sex_pi)));
-        assertEquals("2", ConfigHelper.get("sex", ""));
+        waitFor(() -> "男".equals(text(info, R.id.txt_sex_pi)));
+        assertEquals("2", ConfigHelper.get("sex", ""));//the app's codes: 1 女, 2 男
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+
+        //a new login clears the prefs: the screen takes sex from the served profile
+        ConfigHelper.remove("sex");
+        PersonalInfoActivity again = open(PersonalInfoActivity.class, null);
+        waitFor(() -> "男".equals(text(again, R.id.txt_sex_pi)));
+        assertEquals("2", ConfigHelper.get("sex", ""));
     }
 
     @Test

@@ -135,7 +135,19 @@ public class BrowseJobsTest extends AppTestCase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
         waitFor(() -> !shownTitles(feed).contains("洛杉矶沙发" + t) && shownTitles(feed).contains("多伦多沙发" + t));
         assertEquals("多伦多", text(main, R.id.txt_address_home));
-        assertEquals("多伦多", text(Robolectric.buildActivity(CarListActivity.class).setup().get(), R.id.txt_area_cl));
+        RecyclerView usedInToronto = Robolectric.buildActivity(ErShouListActivity.class).setup().get().findViewById(R.id.recyclerView_el);
+        waitFor(() -> shownTitles(usedInToronto).contains("多伦多沙发" + t) && !shownTitles(usedInToronto).contains("洛杉矶沙发" + t));
+
+        //全部 on the home tab: the lists no longer keep the old region
+        click(main.findViewById(R.id.layout_address_home));
+        Intent pickAll = waitForStarted(main, CountryActivity.class);
+        CountryActivity all = Robolectric.buildActivity(CountryActivity.class, pickAll).setup().get();
+        waitFor(() -> rowWithText(all.findViewById(R.id.recyclerView_left_cy), "全部") != null);
+        rowWithText(all.findViewById(R.id.recyclerView_left_cy), "全部").performClick();
+        shadowOf(main).receiveResult(pickAll, Activity.RESULT_OK, null);
+        ErShouListActivity used = Robolectric.buildActivity(ErShouListActivity.class).setup().get();
+        assertEquals("全部", text(used, R.id.txt_area_el));
+        waitFor(() -> shownTitles(used.findViewById(R.id.recyclerView_el)).containsAll(list("多伦多沙发" + t, "洛杉矶沙发" + t)));
     }
 
     @Test

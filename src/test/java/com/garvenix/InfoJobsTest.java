@@ -166,7 +166,6 @@ public class InfoJobsTest extends AppTestCase {
     @Test
     public void newsByCategoryOpensTheArticle() {
         ContantsHelper.newsTypeList = null;
-        NewsFragment.current = 0;
         MainActivity main = main(NEWS);
         RecyclerView types = main.findViewById(R.id.recyclerView_news);
         waitFor(() -> types.getChildCount() == 3);
@@ -183,6 +182,9 @@ public class InfoJobsTest extends AppTestCase {
         assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(backend.url() + "/news/3.html", article.getStringExtra("url"));
         assertTrue(texts(Robolectric.buildActivity(WebActivity.class, article).setup().get()).contains("新闻详情"));
+
+        View again = main(NEWS).findViewById(R.id.frameLayout_news);//a new MainActivity, as a login starts, shows the first category
+        waitFor(() -> texts(again).contains("地铁线路周末部分停运"));
     }
 
     @Test
@@ -265,7 +267,8 @@ public class InfoJobsTest extends AppTestCase {
 
     @Test
     public void mineHelpPrivacyRateAndShare() {
-        assertEquals(HelperActivity.class.getName(), fromMine(R.id.txt_helper_mine).getComponent().getClassName());
+        Intent help = fromMine(R.id.txt_helper_mine);
+        assertTrue(String.join("", texts(Robolectric.buildActivity(HelperActivity.class, help).setup().get())).contains("问：怎么置顶？"));
         Intent privacy = fromMine(R.id.txt_private_mine);
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals("https://www.app-site.example/static/private.html", privacy.getDataString());
@@ -279,7 +282,6 @@ public class InfoJobsTest extends AppTestCase {
     @Test
     public void failedNewsCategoriesAreLoadedAgainOnReturnToTheTab() {
         ContantsHelper.newsTypeList = null;
-        NewsFragment.current = 0;
         MainActivity main;
         System.setProperty(MyApplication.BACKEND, "http://127.0.0.1:1");
         try {

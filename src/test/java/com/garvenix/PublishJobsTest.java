@@ -278,8 +278,8 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals(4500, stored.getPrice());
         assertEquals("餐饮 厨师 中餐厨师 美国 洛杉矶", stored.getPa() + " " + stored.getPb() + " " + stored.getPc() + " " + stored.getCa() + " " + stored.getCc());
         assertEquals(1, stored.getImages().size());
-        BufferedImage uploaded = ImageIO.read(new URL(stored.getImages().get(0).getImage())); // picked at 1200x900
-        assertEquals("400x300", uploaded.getWidth() + "x" + uploaded.getHeight());
+        BufferedImage uploaded = ImageIO.read(new URL(stored.getImages().get(0).getImage())); // the picked photo, as written (compress=1: the server keeps a small copy)
+        assertEquals("1200x900", uploaded.getWidth() + "x" + uploaded.getHeight());
         assertTrue(listed(Seed.api().jobList(page1())).contains("招聘中餐厨师 J24"));
     }
 
@@ -340,6 +340,7 @@ public class PublishJobsTest extends AppTestCase {
         type(form, "edt_content_ps", "客流稳定，设备齐全");
         takePhoto(form, "recyclerView_ps", 1);
         click(form, "img_contact_ps"); // 电话面议: no price
+        assertEquals(View.GONE, ((View) view(form, "edt_salary_ps").getParent()).getVisibility()); // the price row goes
         click(form, "layout_job_ps");
         pickLevels(0, 1, 0);
         click(form, "layout_address_ps");

@@ -26,6 +26,7 @@ import com.garvenix.application.MyApplication;
 import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.UploadEntity;
+import com.garvenix.entity.UserInfoEntity;
 import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.ConfigHelper;
 import com.garvenix.helper.NoDoubleClickUtils;
@@ -101,6 +102,7 @@ public class PersonalInfoActivity extends BaseActivity implements PermissionCall
     private void init() {
         compressHelper = new CompressHelper(this, new CompressConfig.Builder().setMaxPixel(400).create());
         setInfo();
+        getInfo();
         initSexPicker();
         initBirthdayPicker();
     }
@@ -118,9 +120,9 @@ public class PersonalInfoActivity extends BaseActivity implements PermissionCall
         txt_nickname.setText((String) ConfigHelper.get("nickname", ""));
         String sex = ConfigHelper.get("sex", "");
         if (sex.equals("1")) {
-            txt_sex.setText("男");
-        } else if (sex.equals("2")) {
             txt_sex.setText("女");
+        } else if (sex.equals("2")) {
+            txt_sex.setText("男");
         } else {
             txt_sex.setText("未设置");
         }
@@ -129,12 +131,33 @@ public class PersonalInfoActivity extends BaseActivity implements PermissionCall
     }
 
     /**
+     * 取服务器上的性别和生日
+     */
+    private void getInfo() {
+        HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class)
+                .uesrInfo(new HashMap<String, Object>()), lifeCycleSubject, new RxTSubscriber<HttpResult<UserInfoEntity>>(this) {
+            @Override
+            public void onCallback() {
+            }
+
+            @Override
+            public void onSuccess(String tag, HttpResult<UserInfoEntity> result) {
+                if (result != null && result.getCode() == 200 && result.getData() != null) {
+                    ConfigHelper.set("sex", result.getData().getSex());
+                    ConfigHelper.set("birthday", result.getData().getBirthday());
+                    setInfo();
+                }
+            }
+        });
+    }
+
+    /**
      * 性别选择器
      */
     private void initSexPicker() {
         final List<String> sexList = new ArrayList<>();
-        sexList.add("男");
         sexList.add("女");
+        sexList.add("男");
         sexPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {

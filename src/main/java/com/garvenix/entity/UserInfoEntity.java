@@ -4,6 +4,8 @@ public class UserInfoEntity {
 
     private String thumb;
     private String nickname;
+    private String sex;
+    private String birthday;
 
     public UserInfoEntity() {
     }
@@ -14,5 +16,13 @@ public class UserInfoEntity {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
     }
 }

@@ -41,7 +41,10 @@ public class ConfigHelper {
         com.welderia.library.helper.ConfigHelper.INSTANCE.remove(MyApplication.Companion.getInstance(), key);
     }
 
+    /** 清空偏好设置，手机区号保留（登录后修改密码要用） */
     public static void clear() {
+        String telAreaEntity = get("telAreaEntity", "");
         com.welderia.library.helper.ConfigHelper.INSTANCE.clear(MyApplication.Companion.getInstance());
+        set("telAreaEntity", telAreaEntity);
     }
 }

@@ -177,6 +177,8 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
             } else {
                 txt_area.setText("全部");
             }
+        } else {
+            ca = cb = cc = "";
         }
     }
 

@@ -724,7 +724,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String outputPath) {
-                            uploadImages(outputPath);
+                            uploadImages(imagePath);
                         }
 
                         @Override
@@ -741,7 +741,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
                             compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                                 @Override
                                 public void onCompressSuccess(String outputPath) {
-                                    uploadImages(outputPath);
+                                    uploadImages(imagePath);
                                 }
 
                                 @Override

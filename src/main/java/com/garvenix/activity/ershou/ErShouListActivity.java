@@ -131,6 +131,9 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
             } else {
                 txt_area.setText("全部");
             }
+        } else {
+            ca = cb = cc = "";
+            ca_str = cb_str = cc_str = "";
         }
     }
 

@@ -773,7 +773,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
                         @Override
                         public void onCompressSuccess(String imgPath) {
                             //压缩后上传
-                            uploadImages(imgPath);
+                            uploadImages(PublishErShouActivity.this.imagePath);
                         }
 
                         @Override
@@ -790,7 +790,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
                         compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                             @Override
                             public void onCompressSuccess(String s) {
-                                uploadImages(s);
+                                uploadImages(imagePath);
                             }
 
                             @Override

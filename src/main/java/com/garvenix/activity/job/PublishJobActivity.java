@@ -536,7 +536,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
                 compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                     @Override
                     public void onCompressSuccess(String path) {
-                        uploadImages(path);//上传图片
+                        uploadImages(imagePath);//上传图片
                     }
 
                     @Override
@@ -551,7 +551,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
                 compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                     @Override
                     public void onCompressSuccess(String path) {
-                        uploadImages(path);//上传图片
+                        uploadImages(imagePath);//上传图片
                     }
 
                     @Override

@@ -241,7 +241,6 @@ public class CodeActivity extends BaseActivity {
                 if (data.getCode() == 200) {
                     ToastHelper.INSTANCE.shortToast(CodeActivity.this, "登录成功");
                     ConfigHelper.clear();
-                    ConfigHelper.setObject("telAreaEntity", entity);
                     ConfigHelper.set("tel_no_area", tel);
                     ConfigHelper.set("tel", entity.getCountry_code() + tel);
                     ConfigHelper.set("token", data.getData().getToken());
@@ -271,7 +270,6 @@ public class CodeActivity extends BaseActivity {
                                     dialog.dismiss();
                                     ToastHelper.INSTANCE.shortToast(CodeActivity.this, "登录成功");
                                     ConfigHelper.clear();
-                                    ConfigHelper.setObject("telAreaEntity", entity);
                                     ConfigHelper.set("tel_no_area", tel);
                                     ConfigHelper.set("tel", entity.getCountry_code() + tel);
                                     ConfigHelper.set("token", data.getData().getToken());

@@ -90,7 +90,6 @@ public class LoginActivity extends BaseActivity {
                 }
                 if (result.getCode() == 200 && result.getData() != null) {//登录成功
                     ConfigHelper.clear();
-                    ConfigHelper.setObject("telAreaEntity", entity);
                     ConfigHelper.set("tel_no_area", tel);//纯手机号(不包含区号)
                     ConfigHelper.set("tel", entity.getCountry_code() + tel);//完整手机号(包含区号)
                     ConfigHelper.set("token", result.getData().getToken());

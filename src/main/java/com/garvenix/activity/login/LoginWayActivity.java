@@ -22,7 +22,6 @@ import com.garvenix.api.ApiService;
 import com.garvenix.application.MyApplication;
 import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.HttpResult;
-import com.garvenix.entity.TelAreaEntity;
 import com.garvenix.entity.WXEntity;
 import com.garvenix.helper.AppManager;
 import com.garvenix.helper.ConfigHelper;
@@ -110,16 +109,7 @@ public class LoginWayActivity extends BaseActivity {
                 }
 
                 if (wxEntity.getCode() == 200) {//该用户已绑定微信
-                    TelAreaEntity entity = ConfigHelper.getObject("telAreaEntity", TelAreaEntity.class);//手机区号(修改密码要用)
-                    if (entity == null) {
-                        entity = new TelAreaEntity();
-                        entity.setTel_length(10);
-                        entity.setName("美国");
-                        entity.setCountry_code("1");
-                        entity.setFormat("000-000-0000");
-                    }
                     ConfigHelper.clear();
-                    ConfigHelper.setObject("telAreaEntity", entity);
                     if (!TextUtils.isEmpty(wxEntity.getData().getTel())) {
                         String tel = wxEntity.getData().getTel();
                         if (tel.startsWith("86") && tel.length() == 13) {

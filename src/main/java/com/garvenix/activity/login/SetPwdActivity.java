@@ -121,7 +121,6 @@ public class SetPwdActivity extends BaseActivity {
                 if (result.getCode() == 200 && result.getData() != null) {//注册成功
                     ToastHelper.INSTANCE.shortToast(SetPwdActivity.this, "注册成功");
                     ConfigHelper.clear();
-                    ConfigHelper.setObject("telAreaEntity", entity);
                     ConfigHelper.set("tel_no_area", tel);//纯手机号(不包含区号)
                     ConfigHelper.set("tel", entity.getCountry_code() + tel);//完整手机号(包含区号)
                     ConfigHelper.set("token", result.getData().getToken());

@@ -791,7 +791,7 @@ public class PublishRentHouseActivity extends BaseActivity
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String imgPath) {
-                            uploadImages(imgPath);
+                            uploadImages(imagePath);
                         }
 
                         @Override
@@ -810,7 +810,7 @@ public class PublishRentHouseActivity extends BaseActivity
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String imgPath) {
-                            uploadImages(imgPath);
+                            uploadImages(imagePath);
                         }
 
                         @Override

@@ -161,6 +161,8 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
             } else {
                 txt_area.setText("全部");
             }
+        } else {
+            ca = cb = cc = "";
         }
     }
 

@@ -631,7 +631,7 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
                     compressHelper.compress(PublishShopActivity.this.imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
-                            uploadImages(path);
+                            uploadImages(PublishShopActivity.this.imagePath);
                         }
 
                         @Override
@@ -649,7 +649,7 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
-                            uploadImages(path);
+                            uploadImages(finalImagePath);
                         }
 
                         @Override

@@ -160,6 +160,8 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
             } else {
                 txt_area.setText("全部");
             }
+        } else {
+            ca = cb = cc = "";
         }
     }
 

@@ -77,6 +77,7 @@ public class NewsFragment extends LazyLoadFragment {
                 newsTypeList = BasicHelper.cloneTo(ContantsHelper.newsTypeList);//如果没有就用ContantsHelper里缓存的新闻类型
             }
 
+            current = 0;//新建的列表从第一个类别显示
             newsTypeAdapter = new NewsTypeAdapter();
             newsTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
