@@ -3,14 +3,18 @@ package com.garvenix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvenix.application.MyApplication;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,6 +40,14 @@ public abstract class AppTestCase {
             backend = Backend.start(0);
             System.setProperty(MyApplication.BACKEND, backend.url());
         }
+    }
+
+    /** LocalBroadcastManager keeps its instance, bound to the first test's application, in a static. */
+    @Before
+    public void freshLocalBroadcastManager() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds; requests run on real threads and post back to it. */
@@ -64,6 +76,13 @@ public abstract class AppTestCase {
                 return;
             }
         }
+    }
+
+    /** The pop window showing now, once it shows. */
+    protected static PopupWindow shownPopup() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The showing dialog that holds the given view, or null. */

@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvenix.activity.CountryActivity;
@@ -50,6 +49,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.garvenix.Seed.CAR;
+import static com.garvenix.Seed.HOUSE;
+import static com.garvenix.Seed.JOB;
+import static com.garvenix.Seed.TRADE;
+import static com.garvenix.Seed.USED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +82,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void j13_homeFeedShowsTheServedListingsAndATapOpensTheDetail() {
         String t = tag();
-        seed("used", used("沙发" + t, "3"), "car", car("凯美瑞" + t, "2"));
+        seed(USED, Seed.used("沙发" + t, "3"), CAR, Seed.car("凯美瑞" + t, "2"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = main.findViewById(R.id.recyclerView_home);
         waitFor(() -> scrolledIntoView(feed, "凯美瑞" + t) && scrolledIntoView(feed, "沙发" + t));
@@ -89,7 +93,7 @@ public class BrowseJobsTest extends AppTestCase {
         assertEquals(2, detail.getIntExtra("type", -1));
         assertEquals("沙发" + t, ((DetailEntity) detail.getParcelableExtra("entity")).getTitle());
 
-        seed("used", used("台灯" + t, "2"));
+        seed(USED, Seed.used("台灯" + t, "2"));
         for (View v = feed; v.getParent() instanceof View; v = (View) v.getParent()) v.scrollTo(0, 0); // back to the top, then pull
         pullToRefresh(main.findViewById(R.id.srl));
         waitFor(() -> scrolledIntoView(feed, "台灯" + t));
@@ -109,9 +113,9 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void j14_regionChosenByHandFiltersTheFeed() {
         String t = tag();
-        HashMap<String, Object> toronto = used("多伦多沙发" + t, "3");
+        HashMap<String, Object> toronto = Seed.used("多伦多沙发" + t, "3");
         region(toronto, "2", "201", "2001");
-        seed("used", toronto, "used", used("洛杉矶沙发" + t, "3"));
+        seed(USED, toronto, USED, Seed.used("洛杉矶沙发" + t, "3"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = main.findViewById(R.id.recyclerView_home);
         waitFor(() -> shownTitles(feed).contains("洛杉矶沙发" + t));
@@ -178,7 +182,7 @@ public class BrowseJobsTest extends AppTestCase {
         region(cook, "2", "201", "2001");
         HashMap<String, Object> dev = listing("前端" + t, "2", "21", "211");
         dev.put("price", "2500");
-        seed("job", cook, "job", dev);
+        seed(JOB, cook, JOB, dev);
         JobListActivity jobs = Robolectric.buildActivity(JobListActivity.class).setup().get();
         RecyclerView list = jobs.findViewById(R.id.recyclerView_jl);
         waitFor(() -> shownTitles(list).containsAll(list("厨师" + t, "前端" + t)));
@@ -224,7 +228,7 @@ public class BrowseJobsTest extends AppTestCase {
         region(whole, "2", "201", "2001");
         HashMap<String, Object> shared = listing("合租单间" + t, "2", "0", "0");
         shared.put("role", "2");
-        seed("house", whole, "house", shared);
+        seed(HOUSE, whole, HOUSE, shared);
         RentHouseListActivity rent = Robolectric.buildActivity(RentHouseListActivity.class).setup().get();
         RecyclerView list = rent.findViewById(R.id.recyclerView_rl);
         waitFor(() -> shownTitles(list).containsAll(list("整租公寓" + t, "合租单间" + t)));
@@ -261,14 +265,14 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void j17_carListFiltersByAreaBrandTypeAndYear() {
         String t = tag();
-        HashMap<String, Object> camry = car("凯美瑞" + t, "2");
-        HashMap<String, Object> tesla = car("特斯拉" + t, "1");
+        HashMap<String, Object> camry = Seed.car("凯美瑞" + t, "2");
+        HashMap<String, Object> tesla = Seed.car("特斯拉" + t, "1");
         tesla.put("pa", "Tesla");
         tesla.put("pb", "Model 3");
         tesla.put("year", "2022");
         tesla.put("price", "900");
         region(tesla, "2", "201", "2001");
-        seed("car", camry, "car", tesla);
+        seed(CAR, camry, CAR, tesla);
         CarListActivity cars = Robolectric.buildActivity(CarListActivity.class).setup().get();
         RecyclerView list = cars.findViewById(R.id.recyclerView_cl);
         waitFor(() -> shownTitles(list).containsAll(list("凯美瑞" + t, "特斯拉" + t)));
@@ -312,7 +316,7 @@ public class BrowseJobsTest extends AppTestCase {
         String t = tag();
         HashMap<String, Object> tea = listing("奶茶店" + t, "1", "12", "121");
         region(tea, "2", "201", "2001");
-        seed("trade", tea, "trade", listing("便利店" + t, "2", "21", "211"));
+        seed(TRADE, tea, TRADE, listing("便利店" + t, "2", "21", "211"));
         ZhuanRangListActivity shops = Robolectric.buildActivity(ZhuanRangListActivity.class).setup().get();
         RecyclerView list = shops.findViewById(R.id.recyclerView_zl);
         waitFor(() -> shownTitles(list).containsAll(list("奶茶店" + t, "便利店" + t)));
@@ -340,11 +344,11 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void j19_secondHandByCategoryAndArea() {
         String t = tag();
-        HashMap<String, Object> phone = used("手机" + t, "1");
+        HashMap<String, Object> phone = Seed.used("手机" + t, "1");
         region(phone, "2", "201", "2001");
-        HashMap<String, Object> sofa = used("沙发" + t, "3");
+        HashMap<String, Object> sofa = Seed.used("沙发" + t, "3");
         region(sofa, "2", "202", "2003");
-        seed("used", phone, "used", sofa, "used", used("婴儿床" + t, "4"));
+        seed(USED, phone, USED, sofa, USED, Seed.used("婴儿床" + t, "4"));
         ErShouListActivity market = Robolectric.buildActivity(ErShouListActivity.class).setup().get();
         RecyclerView list = market.findViewById(R.id.recyclerView_el);
         RecyclerView kinds = market.findViewById(R.id.recyclerView_type_el);
@@ -374,7 +378,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void j20_searchAllKindsWithHotWordsHistoryAndResults() {
         String t = tag();
-        seed("job", listing("司机" + t, "3", "31", "311"), "car", car("凯美瑞" + t, "2"));
+        seed(JOB, listing("司机" + t, "3", "31", "311"), CAR, Seed.car("凯美瑞" + t, "2"));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View jobsTab = searchTab(search, 0);
         waitFor(() -> rowWithText(jobsTab.findViewById(R.id.recyclerView_want_search), "厨师") != null);
@@ -408,7 +412,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void j21_searchInsideOneKind() {
         String t = tag();
-        seed("trade", listing("奶茶" + t, "1", "12", "121"), "trade", listing("快餐" + t, "1", "11", "111"));
+        seed(TRADE, listing("奶茶" + t, "1", "12", "121"), TRADE, listing("快餐" + t, "1", "11", "111"));
         ZhuanRangListActivity shops = Robolectric.buildActivity(ZhuanRangListActivity.class).setup().get();
         click(((ViewGroup) shops.findViewById(R.id.myToolBar_zl)).getChildAt(4));
         Intent open = waitForStarted(shops, SearchOneActivity.class);
@@ -439,7 +443,7 @@ public class BrowseJobsTest extends AppTestCase {
         region(toronto, "2", "201", "2001");
         HashMap<String, Object> vancouver = listing("温哥华整租" + t, "1", "0", "0");
         region(vancouver, "2", "202", "2003");
-        seed("house", toronto, "house", vancouver, "house", listing("洛杉矶整租" + t, "1", "0", "0"));
+        seed(HOUSE, toronto, HOUSE, vancouver, HOUSE, listing("洛杉矶整租" + t, "1", "0", "0"));
         List<String> all = list("多伦多整租" + t, "温哥华整租" + t, "洛杉矶整租" + t);
 
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -471,8 +475,8 @@ public class BrowseJobsTest extends AppTestCase {
         String t = tag();
         Object[] pairs = new Object[42];
         for (int i = 0; i < 21; i++) {
-            pairs[2 * i] = "used";
-            pairs[2 * i + 1] = used("旧书" + t + "-" + i, "5");
+            pairs[2 * i] = USED;
+            pairs[2 * i + 1] = Seed.used("旧书" + t + "-" + i, "5");
         }
         seed(pairs);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("type", 2).putExtra("search", "旧书" + t);
@@ -496,7 +500,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void aListingGoneSinceTheListLoadedShowsTheServersMessage() {
         String t = tag();
-        seed("trade", listing("已转出" + t, "3", "31", "311"));
+        seed(TRADE, listing("已转出" + t, "3", "31", "311"));
         ZhuanRangListActivity shops = Robolectric.buildActivity(ZhuanRangListActivity.class).setup().get();
         RecyclerView list = shops.findViewById(R.id.recyclerView_zl);
         waitFor(() -> shownTitles(list).contains("已转出" + t));
@@ -531,22 +535,6 @@ public class BrowseJobsTest extends AppTestCase {
         return p;
     }
 
-    private static HashMap<String, Object> used(String title, String pa) {
-        HashMap<String, Object> p = Seed.listing(title);
-        p.put("pa", pa);
-        return p;
-    }
-
-    private static HashMap<String, Object> car(String title, String type) {
-        HashMap<String, Object> p = Seed.listing(title);
-        p.put("pa", "Toyota");
-        p.put("pb", "Camry");
-        p.put("year", "2020");
-        p.put("type", type);
-        p.put("role", "1");
-        return p;
-    }
-
     private static void region(HashMap<String, Object> p, String ca, String cb, String cc) {
         p.put("ca", ca);
         p.put("cb", cb);
@@ -561,15 +549,7 @@ public class BrowseJobsTest extends AppTestCase {
         for (int i = 0; i < pairs.length; i += 2) {
             @SuppressWarnings("unchecked")
             HashMap<String, Object> p = (HashMap<String, Object>) pairs[i + 1];
-            int code;
-            switch ((String) pairs[i]) {
-                case "job": code = Seed.api().publish(p).blockingFirst().getCode(); break;
-                case "house": code = Seed.api().rent_publish(p).blockingFirst().getCode(); break;
-                case "used": code = Seed.api().es_publish(p).blockingFirst().getCode(); break;
-                case "trade": code = Seed.api().zr_publish(p).blockingFirst().getCode(); break;
-                default: code = Seed.api().car_publish(p).blockingFirst().getCode();
-            }
-            assertEquals(p.toString(), 200, code);
+            Seed.publish((Integer) pairs[i], p);
         }
         ConfigHelper.clear();
     }
@@ -673,12 +653,6 @@ public class BrowseJobsTest extends AppTestCase {
         rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-    }
-
-    private static PopupWindow shownPopup() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The three columns of the area/category pop window. */

@@ -33,7 +33,6 @@ import com.garvenix.helper.ConfigHelper;
 import com.garvenix.helper.ContantsHelper;
 import com.garvenix.tcpsocket.BackService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,14 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class InfoJobsTest extends AppTestCase {
 
     private static final int NEWS = 1, INFO = 2, MINE = 3;
-
-    /** LocalBroadcastManager keeps its instance, bound to the first test's application, in a static. */
-    @Before
-    public void freshLocalBroadcastManager() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The texts of the shown TextViews under the view. */
     private static List<String> texts(View view) {
@@ -99,16 +90,10 @@ public class InfoJobsTest extends AppTestCase {
         return main;
     }
 
-    /** Taps after the 500 ms that NoDoubleClickUtils asks between two taps (it reads the wall clock). */
-    private static void tap(View view) {
-        settle();
-        view.performClick();
-    }
-
     /** The Mine tab's item: the screen it starts. */
     private static Intent fromMine(int itemId) {
         MainActivity main = main(MINE);
-        tap(main.findViewById(itemId));
+        click(main.findViewById(itemId));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -274,7 +259,7 @@ public class InfoJobsTest extends AppTestCase {
         assertEquals("https://www.app-site.example/static/private.html", privacy.getDataString());
         assertEquals("market://details?id=com.garvenix", fromMine(R.id.txt_evaluate_mine).getDataString());
         MainActivity main = main(MINE);
-        tap(main.findViewById(R.id.txt_share_mine));
+        click(main.findViewById(R.id.txt_share_mine));
         Dialog share = shownDialog(R.id.txt_content_dialog);
         assertEquals("敬请期待", ((TextView) share.findViewById(R.id.txt_content_dialog)).getText().toString());
     }

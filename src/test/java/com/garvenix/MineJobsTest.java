@@ -3,7 +3,6 @@ package com.garvenix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,15 +14,12 @@ import com.garvenix.activity.MyCollectionActivity;
 import com.garvenix.activity.MyPublishActivity;
 import com.garvenix.adapter.ViewPagerAdapter;
 import com.garvenix.entity.DetailEntity;
-import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.JobEntity;
 import com.garvenix.entity.PayEntity;
-import com.garvenix.entity.PublishResultEntity;
 import com.garvenix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -41,36 +37,6 @@ public class MineJobsTest extends AppTestCase {
 
     private static final int USED = 2, CAR = 4;
 
-    /** LocalBroadcastManager keeps its instance, bound to the first test's application, in a static. */
-    @Before
-    public void freshLocalBroadcastManager() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** Publishes a second-hand item as the logged-in user and returns its id. */
-    private static int publishUsed(String title) {
-        HashMap<String, Object> used = Seed.listing(title);
-        used.put("pa", "3");
-        HttpResult<PublishResultEntity> result = Seed.api().es_publish(used).blockingFirst();
-        assertEquals(200, result.getCode());
-        return result.getData().getId();
-    }
-
-    private static int publishCar(String title) {
-        HashMap<String, Object> car = Seed.listing(title);
-        car.put("pa", "Toyota");
-        car.put("pb", "Camry");
-        car.put("pc", "LE");
-        car.put("year", "2020");
-        car.put("type", "2");
-        car.put("role", "1");
-        HttpResult<PublishResultEntity> result = Seed.api().car_publish(car).blockingFirst();
-        assertEquals(200, result.getCode());
-        return result.getData().getId();
-    }
-
     private static List<JobEntity> myUsed() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", 1);
@@ -81,7 +47,7 @@ public class MineJobsTest extends AppTestCase {
     private static Activity openFromMine(int itemId, Class<? extends Activity> screen, int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager_main)).setCurrentItem(3);
-        tap(main.findViewById(itemId));
+        click(main.findViewById(itemId));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -113,19 +79,13 @@ public class MineJobsTest extends AppTestCase {
         return row(activity, title);
     }
 
-    /** Taps after the 500 ms that NoDoubleClickUtils asks between two taps (it reads the wall clock). */
-    private static void tap(View view) {
-        settle();
-        view.performClick();
-    }
-
     /** Long-presses the row and taps one of its actions. */
     private static void action(Activity activity, String title, int actionId) {
         View row = waitForRow(activity, title);
         assertTrue(row.performLongClick());
 
         assertTrue(row.findViewById(R.id.layout_long_click_item_publish).isShown());
-        tap(row.findViewById(actionId));
+        click(row.findViewById(actionId));
     }
 
     private static void waitForToast(String text) {
@@ -136,10 +96,10 @@ public class MineJobsTest extends AppTestCase {
     public void myPublishesOpenHandlePinAndDelete() {
         Seed.logIn(backend);
         String title = "我的沙发" + System.nanoTime();
-        publishUsed(title);
+        Seed.publish(Seed.USED, Seed.used(title, "3"));
         Activity activity = openFromMine(R.id.layout_mpub_mine, MyPublishActivity.class, USED);
 
-        tap(waitForRow(activity, title));
+        click(waitForRow(activity, title));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -178,7 +138,7 @@ public class MineJobsTest extends AppTestCase {
     public void myCollectionsShowWhatTheDetailCollectedAndRefreshAfterAnUncollect() {
         Seed.logIn(backend);
         String title = "2020 丰田凯美瑞 " + System.nanoTime();
-        int id = publishCar(title);
+        int id = Seed.publish(Seed.CAR, Seed.car(title, "2"));
         Seed.logIn(backend);
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id + "");
@@ -190,7 +150,7 @@ public class MineJobsTest extends AppTestCase {
         waitForToast("收藏成功");
 
         Activity activity = openFromMine(R.id.layout_mcot_mine, MyCollectionActivity.class, CAR);
-        tap(waitForRow(activity, title));
+        click(waitForRow(activity, title));
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertTrue(detail.getBooleanExtra("isFromCollect", false));
@@ -206,7 +166,7 @@ public class MineJobsTest extends AppTestCase {
     public void handledAndPinnedAreToldAndDeleteAsksFirst() {
         Seed.logIn(backend);
         String title = "置顶的沙发" + System.nanoTime();
-        int id = publishUsed(title);
+        int id = Seed.publish(Seed.USED, Seed.used(title, "3"));
         HashMap<String, Object> stick = new HashMap<>();
         stick.put("id", id + "");
         stick.put("num", "1");

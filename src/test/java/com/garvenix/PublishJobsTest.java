@@ -366,7 +366,7 @@ public class PublishJobsTest extends AppTestCase {
         Intent toInfo = shadowOf(trade).getNextStartedActivityForResult().intent;
         PublishCarInfoActivity info = start(PublishCarInfoActivity.class, toInfo);
         click(info, "layout_year_pc");
-        PopupWindow years = waitForPopup();
+        PopupWindow years = shownPopup();
         item(years.getContentView().findViewById(R.id.recyclerView_salary), 6).itemView.performClick(); // 2020
         assertEquals("2020年", text(info, "txt_year_pc"));
         ((android.widget.SeekBar) info.findViewById(R.id.seekBar)).setProgress(15);
@@ -400,12 +400,6 @@ public class PublishJobsTest extends AppTestCase {
                 + " " + stored.getMile() + " " + stored.getType() + " " + stored.getRole());
         assertEquals("达拉斯", stored.getCc());
         assertTrue(listed(Seed.api().carList("https://cars.classifieds.example/car/lists", page1())).contains("2020年 ToyotaCamry 月租 J28"));
-    }
-
-    private static PopupWindow waitForPopup() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     // ---- J29 pin, J30 result ----
@@ -559,7 +553,7 @@ public class PublishJobsTest extends AppTestCase {
         expectToast(info, "btn_next_pc", "请选择品牌");
 
         click(info, "layout_year_pc");
-        item(waitForPopup().getContentView().findViewById(R.id.recyclerView_salary), 2).itemView.performClick(); // 2022
+        item(shownPopup().getContentView().findViewById(R.id.recyclerView_salary), 2).itemView.performClick(); // 2022
         click(info, "layout_brand_pc");
         pickOption(info, 1);
         assertEquals("Honda", text(info, "txt_brand_pc"));
@@ -570,7 +564,7 @@ public class PublishJobsTest extends AppTestCase {
         expectToast(info, "btn_next_pc", "请选择配置");
 
         click(info, "layout_year_pc"); // another year clears brand, model and trim
-        item(waitForPopup().getContentView().findViewById(R.id.recyclerView_salary), 9).itemView.performClick(); // 2015
+        item(shownPopup().getContentView().findViewById(R.id.recyclerView_salary), 9).itemView.performClick(); // 2015
         assertEquals("", text(info, "txt_brand_pc") + text(info, "txt_type_pc"));
         expectToast(info, "layout_type_pc", "请先选择车辆品牌");
         click(info, "layout_brand_pc");

@@ -3,11 +3,11 @@ package com.garvenix;
 import com.garvenix.api.ApiService;
 import com.garvenix.application.MyApplication;
 import com.garvenix.entity.HttpResult;
+import com.garvenix.entity.PublishResultEntity;
 import com.garvenix.entity.RegisterEntity;
 import com.garvenix.helper.ConfigHelper;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
@@ -18,6 +18,9 @@ import static org.junit.Assert.assertEquals;
  * Puts accounts and listings on the backend replacement through the app's own ApiService.
  */
 final class Seed {
+
+    /** The app's listing types, as DetailActivity takes them. */
+    static final int JOB = 0, HOUSE = 1, USED = 2, TRADE = 3, CAR = 4;
 
     private static final AtomicInteger phones = new AtomicInteger(5550100);
 
@@ -69,21 +72,38 @@ final class Seed {
         return params;
     }
 
-    /** A second-hand item and a car, published by a new account that is then logged out. */
-    static void listings(Backend backend) {
-        logIn(backend);
-        HashMap<String, Object> used = listing("九成新沙发");
-        used.put("pa", "3");
-        assertEquals(200, api().es_publish(used).blockingFirst().getCode());
-        HashMap<String, Object> car = listing("2020 丰田凯美瑞");
+    static HashMap<String, Object> used(String title, String pa) {
+        HashMap<String, Object> used = listing(title);
+        used.put("pa", pa);
+        return used;
+    }
+
+    /** A Toyota Camry LE of 2020 for sale (type 2) or rent (type 1), by its owner. */
+    static HashMap<String, Object> car(String title, String type) {
+        HashMap<String, Object> car = listing(title);
         car.put("pa", "Toyota");
         car.put("pb", "Camry");
         car.put("pc", "LE");
         car.put("year", "2020");
         car.put("mile", "3.5");
-        car.put("type", "2");
+        car.put("type", type);
         car.put("role", "1");
-        assertEquals(200, api().car_publish(car).blockingFirst().getCode());
+        return car;
+    }
+
+    /** Publishes as the logged-in user to the service of the app's type (JOB, HOUSE, USED, TRADE, CAR); returns the id. */
+    static int publish(int type, HashMap<String, Object> params) {
+        HttpResult<PublishResultEntity> result = (type == JOB ? api().publish(params) : type == HOUSE ? api().rent_publish(params)
+                : type == USED ? api().es_publish(params) : type == TRADE ? api().zr_publish(params) : api().car_publish(params)).blockingFirst();
+        assertEquals(params + " " + result.getMsg(), 200, result.getCode());
+        return result.getData().getId();
+    }
+
+    /** A second-hand item and a car, published by a new account that is then logged out. */
+    static void listings(Backend backend) {
+        logIn(backend);
+        publish(USED, used("九成新沙发", "3"));
+        publish(CAR, car("2020 丰田凯美瑞", "2"));
         ConfigHelper.clear();
     }
 }
