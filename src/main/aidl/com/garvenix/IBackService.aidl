@@ -1,0 +1,5 @@
+package com.garvenix;
+
+interface IBackService {
+    boolean sendMessage(String message);
+}
