@@ -33,30 +33,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        lifeCycleSubject.onNext(LifeCycleEvent.START);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        lifeCycleSubject.onNext(LifeCycleEvent.RESUME);
-    }
-
-    @Override
-    protected void onPause() {
-        lifeCycleSubject.onNext(LifeCycleEvent.PAUSE);
-        super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        lifeCycleSubject.onNext(LifeCycleEvent.STOP);
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         lifeCycleSubject.onNext(LifeCycleEvent.DESTROY);
         AppManager.getAppManager().removeActivity(this);
