@@ -11,7 +11,6 @@ import com.garvenix.activity.DetailActivity;
 import com.garvenix.activity.ImageViewerActivity;
 import com.garvenix.activity.TaPublishActivity;
 import com.garvenix.activity.WebActivity;
-import com.garvenix.api.ApiService;
 import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.JobEntity;
 import com.garvenix.helper.ConfigHelper;
@@ -48,46 +47,16 @@ public class DetailJobsTest extends AppTestCase {
 
     /** Publishes a listing of this type as the logged-in user, the way the publish forms send it; returns its id. */
     private static int publish(int type, String title, JSONArray images) {
-        HashMap<String, Object> params = Seed.listing(title);
+        HashMap<String, Object> params = type == Seed.CAR ? Seed.car(title, "1") : Seed.listing(title);
         params.put("images", images == null ? new JSONArray() : images);
         params.put("stick_num", "0");
-        ApiService api = Seed.api();
-        HttpResult<com.garvenix.entity.PublishResultEntity> result;
-        switch (type) {
-            case 0:
-                params.put("pa", "1");
-                params.put("pb", "11");
-                params.put("pc", "111");
-                result = api.publish(params).blockingFirst();
-                break;
-            case 1:
-                params.put("pa", "1");
-                params.put("role", "2");
-                result = api.rent_publish(params).blockingFirst();
-                break;
-            case 2:
-                params.put("pa", "3");
-                result = api.es_publish(params).blockingFirst();
-                break;
-            case 3:
-                params.put("pa", "1");
-                params.put("pb", "11");
-                params.put("pc", "112");
-                result = api.zr_publish(params).blockingFirst();
-                break;
-            default:
-                params.put("pa", "Toyota");
-                params.put("pb", "Camry");
-                params.put("pc", "LE");
-                params.put("year", "2020");
-                params.put("mile", "3.5");
-                params.put("type", "1");
-                params.put("role", "1");
-                result = api.car_publish(params).blockingFirst();
-                break;
+        if (type == Seed.JOB || type == Seed.TRADE) {
+            params.put("pb", "11");
+            params.put("pc", type == Seed.JOB ? "111" : "112");
         }
-        assertEquals(result.getMsg(), 200, result.getCode());
-        return result.getData().getId();
+        if (type == Seed.HOUSE) params.put("role", "2");
+        if (type != Seed.CAR) params.put("pa", type == Seed.USED ? "3" : "1");
+        return Seed.publish(type, params);
     }
 
     /** What every caller does: fetch the detail, then start DetailActivity with the entity and the type. */
