@@ -62,7 +62,6 @@ class Ads {
             case "borders": return catalog("borders", r.optUser() == null ? new HashSet<>() : r.optUser().borders);
             case "blades": return catalog("blades", r.optUser() == null ? new HashSet<>() : r.optUser().blades);
             case "lists": return list(r);
-            case "detail": return json(own(r));
             case "release": return release(r);
             case "editContent": return editContent(r);
             case "editOther": return editOther(r);

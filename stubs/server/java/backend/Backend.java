@@ -149,12 +149,6 @@ public class Backend {
         if (p.matches("ad/(preview|blade|view)/.*")) return html(ads.page(p));
         if (store.pages.has(p)) return html(store.pages.get(p).getAsString());
         if (p.equals("ws/geocoder/v1")) return store.geocode(r);
-        if (p.equals("api/logging")) {
-            System.out.println("error log received: " + r.body.length + " bytes");
-            Map<String, Object> ok = new LinkedHashMap<>();
-            ok.put("code", 200);
-            return ok;
-        }
         if (p.equals("api/get_category_index")) return store.newsCategories();
         if (p.equals("api/get_recent_posts")) return store.newsPosts(r);
         try {
@@ -176,7 +170,6 @@ public class Backend {
             case "account/login": return store.login(r);
             case "account/register": return store.register(r);
             case "account/resetPwd": return store.resetPwd(r);
-            case "account/editPwd": return store.editPwd(r);
             case "account/appWXLogin": return store.wxLogin(r);
             case "account/bind": return store.bind(r);
             case "account/bindWX": return store.bindWX(r);
@@ -196,9 +189,7 @@ public class Backend {
             case "tool/trims": return store.trims(r.str("year"), r.need("brand"), r.need("name"));
             case "tool/uploadImg": return store.upload(r);
             case "tool/videoSign": return Store.m("signature", store.videoSign());
-            case "tool/checkCode": return store.checkCode(r);
             case "tool/countryCode": return store.telCodes;
-            case "tool/countryCodeGroup": return store.telCodeGroups();
             case "jg/banner": return store.data.get("banners");
             case "jg/recommendGoods": return listings.home(r);
             case "jg/publishCount": return Store.m("count", listings.count(r.integer("id")));
@@ -213,7 +204,6 @@ public class Backend {
             case "pay/appPay": return listings.pay(r);
             case "pay/adAppPay": return ads.pay(r);
             case "pay/adCardPay": return ads.cardPay(r);
-            case "pay/status": return store.payStatus(r);
             default: throw new Reply(404, "接口不存在: " + p);
         }
     }
@@ -291,18 +281,8 @@ public class Backend {
                 multipart(ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
             } else if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
                 form(new String(body, StandardCharsets.UTF_8));
-            } else if (body.length > 0 && path.equals("tool/uploadImg")) {
-                Part f = new Part();
-                f.name = "file";
-                f.type = ct == null ? f.type : ct;
-                f.data = body;
-                files.put("file", f);
             }
-            String t = ex.getRequestHeaders().getFirst("token");
-            String auth = ex.getRequestHeaders().getFirst("Authorization");
-            if ((t == null || t.isEmpty()) && auth != null && auth.startsWith("Bearer ")) t = auth.substring(7).trim();
-            if (t == null || t.isEmpty()) t = p.get("token");
-            token = t;
+            token = ex.getRequestHeaders().getFirst("token");
         }
 
         private void form(String s) throws UnsupportedEncodingException {

@@ -54,8 +54,7 @@ class Listings {
             case "del": own(svc, r).deleted = true; return null;
             case "complete": own(svc, r).status = 2; return null;
             case "stick": return stick(svc, r);
-            case "collect": return collect(svc, r, null);
-            case "uncollect": return collect(svc, r, false);
+            case "collect": return collect(svc, r);
             case "call": {
                 Item it = item(svc, r.integer("id"));
                 it.calls++;
@@ -229,12 +228,11 @@ class Listings {
         return u != null && collects.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).containsKey(it.svc + "/" + it.id);
     }
 
-    private Object collect(String svc, Req r, Boolean want) {
+    private Object collect(String svc, Req r) {
         User u = r.user();
         Item it = item(svc, r.integer("id"));
         Map<String, Long> mine = collects.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
-        boolean on = want == null ? !mine.containsKey(svc + "/" + it.id) : want;
-        mine.remove(svc + "/" + it.id);
+        boolean on = mine.remove(svc + "/" + it.id) == null;
         if (on) mine.put(svc + "/" + it.id, System.currentTimeMillis());
         return Store.m("is_collect", on ? 1 : 0);
     }

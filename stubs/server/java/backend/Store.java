@@ -290,13 +290,6 @@ class Store {
         return null;
     }
 
-    Object editPwd(Req r) {
-        User u = r.user();
-        if (!u.hash.equals(sha256(u.salt + r.str("old_password")))) throw new Reply(400, "原密码错误");
-        setPassword(u, r.need("password"));
-        return null;
-    }
-
     /** The WeChat OAuth exchange is not rebuilt: the code stands for the WeChat identity itself. */
     private Map<String, Object> weChat(String code) {
         return m("unionId", "wxu_" + code, "openId", "wxo_" + code, "nickname", "微信用户" + code.substring(Math.max(0, code.length() - 4)), "thumb", "");
@@ -434,11 +427,6 @@ class Store {
         return owner;
     }
 
-    Object checkCode(Req r) {
-        validCode(r.user(), r.need("code"));
-        return null;
-    }
-
     Object answer(String content) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("answers")) {
@@ -519,14 +507,6 @@ class Store {
         List<Object> out = new ArrayList<>();
         JsonObject mo = model(year, brand, name);
         if (mo != null) for (JsonElement t : mo.getAsJsonArray("trims")) out.add(m("name", t.getAsString()));
-        return out;
-    }
-
-    Object telCodeGroups() {
-        Map<String, List<JsonElement>> groups = new TreeMap<>();
-        for (JsonElement e : telCodes) groups.computeIfAbsent(e.getAsJsonObject().get("letter").getAsString(), k -> new ArrayList<>()).add(e);
-        List<Object> out = new ArrayList<>();
-        for (Map.Entry<String, List<JsonElement>> g : groups.entrySet()) out.add(m("letter", g.getKey(), "list", g.getValue()));
         return out;
     }
 
@@ -760,11 +740,5 @@ class Store {
         o.onPaid.run();
         notice(u, "订单" + o.number + "支付成功");
         return true;
-    }
-
-    Object payStatus(Req r) {
-        Order o = orders.get(r.need("order_number"));
-        if (o == null || o.userId != r.user().id) throw new Reply(400, "订单不存在");
-        return m("order_number", o.number, "amount", o.amount, "paid", o.paid ? 1 : 0, "status", o.paid ? "paid" : "unpaid");
     }
 }
