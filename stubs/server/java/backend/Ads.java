@@ -1,3 +1,5 @@
+// Part of the replacement of the app's backend (see Backend): paid ads — catalogue (packages, blades, borders, ages,
+// features), ads, previews, shows and clicks, orders.
 package backend;
 
 import backend.Backend.Reply;
@@ -16,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Part of the replacement of the app's backend (see Backend). Paid ads: catalogue (packages, blades, borders, ages, features), ads, previews, shows and clicks, orders. */
 class Ads {
 
     private static final int PAGE = 20;

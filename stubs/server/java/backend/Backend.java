@@ -1,3 +1,7 @@
+// Replacement of the app's backend: a small in-memory server for accounts, reference data, the five listing
+// services, ads and payments (orders stay unpaid), uploads, news, the reverse geocoder and the push gateway
+// (Push, whose port push/address tells). Services are told apart by the Host header, requests arrive
+// form-encoded or multipart, answers are {code,msg,data}.
 package backend;
 
 import com.google.gson.Gson;
@@ -19,12 +23,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * A small in-memory replacement of the app's backend: accounts, reference data, the five listing
- * services, ads and payments (orders stay unpaid), uploads, news, the reverse geocoder, error logging and the
- * push gateway (Push, whose port push/address tells).
- * Services are told apart by the Host header, requests arrive form-encoded, answers are {code,msg,data}.
- */
 public class Backend {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();

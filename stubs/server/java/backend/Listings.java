@@ -1,3 +1,5 @@
+// Part of the replacement of the app's backend (see Backend): the five listing services (job, house, used, trade, car),
+// collections, pins and the home feed.
 package backend;
 
 import backend.Backend.Reply;
@@ -17,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Part of the replacement of the app's backend (see Backend). The five listing services (job, house, used, trade, car), collections, pins and the home feed. */
 class Listings {
 
     static final List<String> SVC = Arrays.asList("job", "house", "used", "trade", "car");

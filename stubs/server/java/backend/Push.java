@@ -1,3 +1,6 @@
+// Replacement of the app's push gateway, started with the Backend: a TCP server speaking one JSON message a line. Each
+// connection gets a client id ({"type":"init","client_id":..}), a {"type":"ping"} is answered in kind, and notices
+// are pushed to the client a user bound through notice/bind.
 package backend;
 
 import java.io.BufferedReader;
@@ -12,11 +15,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Replacement of the app's push gateway, started with the Backend: a TCP server speaking one JSON message a line. Each connection gets a client id
- * ({"type":"init","client_id":..}), a {"type":"ping"} is answered in kind, and notices are pushed to the
- * client a user bound through notice/bind.
- */
 class Push {
 
     private final ServerSocket server;

@@ -1,3 +1,5 @@
+// Part of the replacement of the app's backend (see Backend): reference data from backend-data.json, accounts,
+// SMS codes, tokens, notices, uploads and payment orders.
 package backend;
 
 import backend.Backend.Part;
@@ -35,7 +37,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-/** Part of the replacement of the app's backend (see Backend). Reference data from backend-data.json, accounts, SMS codes, tokens, notices, uploads and payment orders. */
 class Store {
 
     static final SecureRandom RANDOM = new SecureRandom();
