@@ -167,37 +167,43 @@ class Ads {
         return orderEntity(o.number, pkg, bladePrice, borderPrice, blade, border);
     }
 
-    /** A new blade or border that costs money waits for an order; free changes apply at once. */
-    private Object changeLook(User u, Ad ad, Req r) {
+    /** A new blade or border that costs money waits for an order, with the rest of the edit; free changes apply at once. Only a paid order buys. */
+    private Object changeLook(User u, Ad ad, Req r, Runnable edit) {
         JsonObject blade = need("blades", r.integer("blade_id", ad.bladeId));
         JsonObject border = need("borders", r.integer("border_id", ad.borderId));
         int bladeId = blade.get("id").getAsInt(), borderId = border.get("id").getAsInt();
         int bladePrice = bladeId == ad.bladeId ? 0 : cost(u.blades, blade);
         int borderPrice = borderId == ad.borderId ? 0 : cost(u.borders, border);
         Runnable apply = () -> {
+            edit.run();
             ad.bladeId = bladeId;
             ad.borderId = borderId;
-            u.blades.add(bladeId);
-            u.borders.add(borderId);
         };
         if (bladePrice + borderPrice == 0) {
             apply.run();
             return orderEntity("", null, 0, 0, blade, border);
         }
-        return orderEntity(s.order(u, "edit", bladePrice + borderPrice, apply).number, null, bladePrice, borderPrice, blade, border);
+        return orderEntity(s.order(u, "edit", bladePrice + borderPrice, () -> {
+            apply.run();
+            if (bladePrice > 0) u.blades.add(bladeId);
+            if (borderPrice > 0) u.borders.add(borderId);
+        }).number, null, bladePrice, borderPrice, blade, border);
     }
 
     private Object editContent(Req r) {
         Ad ad = own(r);
-        if (!r.str("banner").isEmpty()) ad.banner = r.str("banner");
-        if (!r.str("content").isEmpty()) ad.content = content(r.str("content"));
-        return changeLook(r.user(), ad, r);
+        String banner = r.str("banner").isEmpty() ? ad.banner : r.str("banner");
+        JsonArray content = r.str("content").isEmpty() ? ad.content : content(r.str("content"));
+        return changeLook(r.user(), ad, r, () -> {
+            ad.banner = banner;
+            ad.content = content;
+        });
     }
 
     private Object editOther(Req r) {
         Ad ad = own(r);
         settings(ad, r);
-        return changeLook(r.user(), ad, r);
+        return changeLook(r.user(), ad, r, () -> { });
     }
 
     private Object append(Req r) {

@@ -409,10 +409,32 @@ public class AdJobsTest extends AppTestCase {
         assertEquals(10000, myAd().getBalance());
     }
 
+    @Test
+    public void aPaidTemplateAndTheContentWithItTakeEffectWhenPaidAndAnUnpaidBorderIsNotBought() {
+        Seed.logIn(backend);
+        publishAd(false, "border_id", "2");
+        String id = "" + myAd().getId(), banner = myAd().getBanner();
+        assertEquals(200, Seed.api().adEditOther(adForm("id", id, "border_id", "2")).blockingFirst().getCode());
+        String order = Seed.api().adEditContent(adForm("id", id, "border_id", "2", "blade_id", "2", "banner", banner + "?new"))
+                .blockingFirst().getData().getOrder_number();
+        assertEquals(banner, myAd().getBanner());
+        assertTrue(backend.markPaid(order));
+        assertEquals(banner + "?new", myAd().getBanner());
+        assertEquals(0, Seed.api().borders().blockingFirst().getData().get(1).getIs_buy());
+    }
+
     // ---- helpers ----
 
     /** An ad published through the app's ApiService by the logged-in user; paid when asked. */
-    private static ADPublishEntity publishAd(boolean paid, String... targeting) {
+    private static ADPublishEntity publishAd(boolean paid, String... fields) {
+        HttpResult<ADPublishEntity> result = Seed.api().adPublish(adForm(fields)).blockingFirst();
+        assertEquals(result.getMsg(), 200, result.getCode());
+        if (paid) assertTrue(backend.markPaid(result.getData().getOrder_number()));
+        return result.getData();
+    }
+
+    /** What ADPublishActivity sends for an ad with a free template and border and no targeting, with these fields changed. */
+    private static HashMap<String, Object> adForm(String... fields) {
         String blank = backend.url() + "/static/blank.png";
         HashMap<String, Object> map = new HashMap<>();
         map.put("package_id", "1");
@@ -426,11 +448,8 @@ public class AdJobsTest extends AppTestCase {
         map.put("cb", "0");
         map.put("one_day_times", "1");
         map.put("pre_price", "1000");
-        for (int i = 0; i < targeting.length; i += 2) map.put(targeting[i], targeting[i + 1]);
-        HttpResult<ADPublishEntity> result = Seed.api().adPublish(map).blockingFirst();
-        assertEquals(result.getMsg(), 200, result.getCode());
-        if (paid) assertTrue(backend.markPaid(result.getData().getOrder_number()));
-        return result.getData();
+        for (int i = 0; i < fields.length; i += 2) map.put(fields[i], fields[i + 1]);
+        return map;
     }
 
     /** The logged-in user's newest ad as the backend holds it. */
