@@ -343,8 +343,8 @@ class Ads {
         return Store.m("amount", pkg.get("code_amount").getAsInt());
     }
 
-    /** pay/adAppPay: applies a red-packet code to a new-ad order, then answers the WeChat pay parameters. */
-    Object pay(Req r) {
+    /** The order a payment names, with the red-packet code it brings recorded on a new-ad order (once), which lowers its amount. */
+    private Order withCode(Req r) {
         User u = r.user();
         Order o = s.order(u, r.need("order_number"));
         String code = r.str("code");
@@ -354,12 +354,17 @@ class Ads {
             o.code = code;
             o.amount = Math.max(0, o.amount - need("packages", o.packageId).get("code_amount").getAsInt());
         }
-        return s.wxPay(o);
+        return o;
     }
 
-    /** pay/adCardPay: the card processor is not rebuilt, so the order stays unpaid. */
+    /** pay/adAppPay: answers the WeChat pay parameters. */
+    Object pay(Req r) {
+        return s.wxPay(withCode(r));
+    }
+
+    /** pay/adCardPay: the card processor is not rebuilt, so the order stays unpaid (with its code). */
     Object cardPay(Req r) {
-        s.order(r.user(), r.need("order_number"));
+        withCode(r);
         for (String k : new String[]{"name", "account", "expiry", "cvv"}) r.need(k);
         throw new Reply(402, "暂不支持银行卡支付，订单未支付");
     }

@@ -162,8 +162,8 @@ public class AdJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j35PayWithRedPacketCodeByWeChatOrCardStaysUnpaidUntilTheOrderIsMarkedPaid() throws Exception {
-        Seed.logIn(backend);
+    public void j35PayByWeChatOrByCardWithRedPacketCodeStaysUnpaidUntilTheOrderIsMarkedPaid() throws Exception {
+        String friend = Seed.logIn(backend);
         String friendCode = Seed.api().redPacket().blockingFirst().getData().getCode();
         Seed.logIn(backend);
         ADPublishEntity order = publishAd(false);
@@ -174,15 +174,15 @@ public class AdJobsTest extends AppTestCase {
         ADPayActivity pay = Robolectric.buildActivity(ADPayActivity.class, parcelled(intent)).setup().get();
         View root = pay.getWindow().getDecorView();
         assertEquals("$100", text(root, R.id.txt_pay_ad_p));
-        ((EditText) pay.findViewById(R.id.edt_code_ad_p)).setText(friendCode);
-        waitFor(() -> pay.findViewById(R.id.txt_hint_ad_p).isShown());
-        assertEquals("使用红包口令可获赠$5.00", text(root, R.id.txt_hint_ad_p));
-
         pay.findViewById(R.id.btn_next_ad_p).performClick();
         settle();
         weChatPayAnswers(BaseResp.ErrCode.ERR_COMM);
         assertEquals("支付未成功", toast());
 
+        // typed now, the code reaches the order with the card payment only
+        ((EditText) pay.findViewById(R.id.edt_code_ad_p)).setText(friendCode);
+        waitFor(() -> pay.findViewById(R.id.txt_hint_ad_p).isShown());
+        assertEquals("使用红包口令可获赠$5.00", text(root, R.id.txt_hint_ad_p));
         pay.findViewById(R.id.layout_credit_ad_p).performClick();
         pay.findViewById(R.id.btn_next_ad_p).performClick();
         ADCreditActivity card = open(pay, ADCreditActivity.class);
@@ -198,6 +198,8 @@ public class AdJobsTest extends AppTestCase {
         assertTrue(pay.isFinishing());
         assertEquals(3, myAd().getStatus());
         assertEquals(10000, myAd().getBalance());
+        ConfigHelper.set("token", friend);
+        assertEquals(1000, Seed.api().redPacketList().blockingFirst().getData().get(0).getCommission());
     }
 
     @Test
