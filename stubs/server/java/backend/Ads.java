@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +27,8 @@ class Ads {
     private final JsonObject cfg;
     private final Map<Integer, Ad> ads = new LinkedHashMap<>();
     private final List<String> previews = new ArrayList<>();
+    /** "adId/v" of each address ad/show handed out, to the viewer it was handed to (null for a guest). */
+    private final Map<String, User> opens = new HashMap<>();
 
     static class Ad {
         int id, userId, packageId, borderId, bladeId, sex, oneDayTimes, prePrice, balance, status = 2, showStatus = 1, shows, clicks;
@@ -71,7 +74,6 @@ class Ads {
             case "isShow": return isShow(r);
             case "deductDetail": return ledger(r);
             case "show": return show(r);
-            case "click": return click(r);
             default: throw new Reply(404, "接口不存在: ad/" + op);
         }
     }
@@ -252,15 +254,20 @@ class Ads {
         return Store.m("url", s.base + "/ad/preview/" + previews.size() + ".html");
     }
 
-    /** ad/preview/N.html, ad/blade/N.html (a template with sample content) and ad/view/N.html (an ad). */
-    String page(String path) {
+    /** ad/preview/N.html, ad/blade/N.html (a template with sample content) and ad/view/N.html (an ad; opened from the address ad/show handed out, it counts that viewer's click). */
+    String page(String path, String v) {
         String n = path.replaceAll(".*/(\\d+)\\.html$", "$1");
         if (!n.matches("\\d+")) return null;
         int i = Integer.parseInt(n);
         if (path.startsWith("ad/preview/")) return i >= 1 && i <= previews.size() ? previews.get(i - 1) : null;
         if (path.startsWith("ad/view/")) {
             Ad ad = ads.get(i);
-            return ad == null ? null : render(find(cfg.getAsJsonArray("blades"), ad.bladeId), ad.content);
+            if (ad == null) return null;
+            if (opens.containsKey(i + "/" + v)) {
+                ad.clicks++;
+                charge(ad, "click", need("packages", ad.packageId).get("click_price").getAsInt(), opens.remove(i + "/" + v));
+            }
+            return render(find(cfg.getAsJsonArray("blades"), ad.bladeId), ad.content);
         }
         JsonObject blade = find(cfg.getAsJsonArray("blades"), i);
         if (blade == null) return null;
@@ -294,7 +301,7 @@ class Ads {
                 "created_at", Store.time(System.currentTimeMillis()), "price", price));
     }
 
-    /** ad/show: the running ad with the fewest shows that targets the viewer's region and sex; records a paid show. */
+    /** ad/show: the running ad with the fewest shows (the newest among equals) that targets the viewer's region and sex; records a paid show and hands out the ad's address for this viewer. */
     private Object show(Req r) {
         User viewer = r.optUser();
         Set<String> region = new HashSet<>();
@@ -305,21 +312,15 @@ class Ads {
             boolean regionOk = ad.cb.equals("0") || region.isEmpty();
             for (String id : ad.cb.split(",")) regionOk |= region.contains(id);
             boolean sexOk = ad.sex == 0 || viewer == null || viewer.sex.equals(String.valueOf(ad.sex));
-            if (ad.status == 3 && ad.showStatus == 2 && ad.balance >= showPrice && regionOk && sexOk && (best == null || ad.shows < best.shows)) best = ad;
+            if (ad.status == 3 && ad.showStatus == 2 && ad.balance >= showPrice && regionOk && sexOk && (best == null || ad.shows <= best.shows)) best = ad;
         }
         if (best == null) throw new Reply(404, "暂无广告");
         best.shows++;
         charge(best, "show", need("packages", best.packageId).get("show_price").getAsInt(), viewer);
-        return Store.m("id", best.id, "banner", best.banner, "url", s.base + "/ad/view/" + best.id + ".html",
+        String v = Store.randomString("0123456789abcdef", 16);
+        opens.put(best.id + "/" + v, viewer);
+        return Store.m("id", best.id, "banner", best.banner, "url", s.base + "/ad/view/" + best.id + ".html?v=" + v,
                 "border", find(cfg.getAsJsonArray("borders"), best.borderId), "blade", find(cfg.getAsJsonArray("blades"), best.bladeId));
-    }
-
-    private Object click(Req r) {
-        Ad ad = ads.get(r.integer("id"));
-        if (ad == null || ad.status != 3) throw new Reply(404, "广告不存在");
-        ad.clicks++;
-        charge(ad, "click", need("packages", ad.packageId).get("click_price").getAsInt(), r.optUser());
-        return Store.m("url", s.base + "/ad/view/" + ad.id + ".html");
     }
 
     /** type "2": the viewers who clicked; otherwise every charge. */

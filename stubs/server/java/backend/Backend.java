@@ -144,7 +144,7 @@ public class Backend {
             return f == null ? notFound() : new Raw(200, f.type, f.data);
         }
         if (p.startsWith("news/") && p.endsWith(".html")) return html(store.newsPage(p.substring(5, p.length() - 5)));
-        if (p.matches("ad/(preview|blade|view)/.*")) return html(ads.page(p));
+        if (p.matches("ad/(preview|blade|view)/.*")) return html(ads.page(p, r.str("v")));
         if (store.pages.has(p)) return html(store.pages.get(p).getAsString());
         if (p.equals("ws/geocoder/v1")) return store.geocode(r);
         if (p.equals("api/get_category_index")) return store.newsCategories();

@@ -53,11 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -302,13 +299,9 @@ public class AdJobsTest extends AppTestCase {
     public void j39DetailWithPreviewClickAndSpendRecords() throws Exception {
         String owner = Seed.logIn(backend);
         publishAd(true);
-        int id = myAd().getId();
-        String viewer = Seed.logIn(backend);
+        Seed.logIn(backend);
         String viewerName = Seed.api().uesrInfo(new HashMap<>()).blockingFirst().getData().getNickname();
-        while (Seed.api().adShow(new HashMap<>()).blockingFirst().getData().getId() != id) {
-            // other users' running ads take their turn first
-        }
-        post("ad/click", "id=" + id, viewer);
+        new URL(Seed.api().adShow(new HashMap<>()).blockingFirst().getData().getUrl()).openStream().close(); // the WebView opening the ad
         ConfigHelper.set("token", owner);
 
         ADListActivity adList = openAdList();
@@ -603,20 +596,6 @@ public class AdJobsTest extends AppTestCase {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** A request outside the app (another viewer's click on the shown ad). */
-    private static void post(String path, String form, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 
     private static RecyclerView tab(ViewPager tabs, int position) {
