@@ -223,8 +223,14 @@ class Store {
         return u;
     }
 
-    private static void setPassword(User u, String password) {
+    /** The new password a request sets, checked before its SMS code is used up. */
+    private static String password(Req r) {
+        String password = r.need("password");
         if (password.length() < 6 || password.length() > 20) throw new Reply(400, "密码长度为6-20位");
+        return password;
+    }
+
+    private static void setPassword(User u, String password) {
         u.salt = randomString("0123456789abcdef", 16);
         u.hash = sha256(u.salt + password);
     }
@@ -275,7 +281,7 @@ class Store {
 
     Object register(Req r) {
         String tel = tel(r.need("tel"));
-        String password = r.need("password");
+        String password = password(r);
         if (byTel(tel) != null) throw new Reply(400, "该手机号已注册");
         checkSms(tel, r);
         return session(newUser(tel, password));
@@ -285,7 +291,7 @@ class Store {
         String tel = tel(r.need("tel"));
         User u = byTel(tel);
         if (u == null) throw new Reply(400, "该手机号未注册");
-        String password = r.need("password");
+        String password = password(r);
         checkSms(tel, r);
         setPassword(u, password);
         return null;

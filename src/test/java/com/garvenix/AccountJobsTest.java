@@ -206,6 +206,10 @@ public class AccountJobsTest extends AppTestCase {
         CodeActivity code = open(CodeActivity.class, next(register, CodeActivity.class));
         typeSmsCode(code, "1" + phone);
         SetPwdActivity setPwd = open(SetPwdActivity.class, next(code, SetPwdActivity.class));
+        type(setPwd, R.id.edt_pwd_sp, "pass1");
+        type(setPwd, R.id.edt_pwd_again_sp, "pass1");
+        click(setPwd, R.id.btn_confirm_sp);
+        waitToast("密码长度为6-20位");
         type(setPwd, R.id.edt_pwd_sp, "newpass1");
         type(setPwd, R.id.edt_pwd_again_sp, "newpass1");
         click(setPwd, R.id.btn_confirm_sp);
