@@ -88,6 +88,13 @@ public class Backend {
         }
     }
 
+    /** Test only: the number of this phone's newest order, which the WeChat or card side would be handed. */
+    public String lastOrder(String tel) {
+        synchronized (store) {
+            return store.lastOrder(tel);
+        }
+    }
+
     /** Test only: the version tool/system reports (the app asks for an update when it is higher). */
     public void setAndroidVersion(String version) {
         synchronized (store) {

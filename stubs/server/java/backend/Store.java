@@ -732,6 +732,13 @@ class Store {
         return p;
     }
 
+    String lastOrder(String tel) {
+        User u = byTel(tel(tel));
+        String last = null;
+        for (Order o : orders.values()) if (u != null && o.userId == u.id) last = o.number;
+        return last;
+    }
+
     boolean markPaid(String number) {
         Order o = orders.get(number);
         if (o == null || o.paid) return false;

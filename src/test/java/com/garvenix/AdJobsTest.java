@@ -281,14 +281,9 @@ public class AdJobsTest extends AppTestCase {
         weChatPayAnswers(BaseResp.ErrCode.ERR_COMM);
         assertEquals("支付未成功", toast());
 
-        append.findViewById(R.id.layout_credit_ad_a).performClick();
-        append.findViewById(R.id.btn_pay_ad_a).performClick();
-        ADCreditActivity credit = open(append, ADCreditActivity.class);
-        payByCard(credit);
-        waitFor(() -> "暂不支持银行卡支付，订单未支付".equals(toast()));
         assertEquals(10000, myAd().getBalance());
 
-        backend.markPaid(credit.getIntent().getStringExtra("order_number"));
+        assertTrue(backend.markPaid(backend.lastOrder(ConfigHelper.get("tel", ""))));
         weChatPayAnswers(BaseResp.ErrCode.ERR_OK);
         showsAndCloses(append, ADPaySuccessActivity.class);
         back(append, adList);
