@@ -1,3 +1,5 @@
+// Part of the replacement of the app's backend (see Backend): paid ads — catalogue (packages, blades, borders, ages,
+// features), ads, previews, shows and clicks, orders.
 package backend;
 
 import backend.Backend.Reply;
@@ -10,13 +12,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Part of the replacement of the app's backend (see Backend). Paid ads: catalogue (packages, blades, borders, ages, features), ads, previews, shows and clicks, orders. */
 class Ads {
 
     private static final int PAGE = 20;
@@ -25,6 +27,8 @@ class Ads {
     private final JsonObject cfg;
     private final Map<Integer, Ad> ads = new LinkedHashMap<>();
     private final List<String> previews = new ArrayList<>();
+    /** "adId/v" of each address ad/show handed out, to the viewer it was handed to (null for a guest). */
+    private final Map<String, User> opens = new HashMap<>();
 
     static class Ad {
         int id, userId, packageId, borderId, bladeId, sex, oneDayTimes, prePrice, balance, status = 2, showStatus = 1, shows, clicks;
@@ -62,7 +66,6 @@ class Ads {
             case "borders": return catalog("borders", r.optUser() == null ? new HashSet<>() : r.optUser().borders);
             case "blades": return catalog("blades", r.optUser() == null ? new HashSet<>() : r.optUser().blades);
             case "lists": return list(r);
-            case "detail": return json(own(r));
             case "release": return release(r);
             case "editContent": return editContent(r);
             case "editOther": return editOther(r);
@@ -71,7 +74,6 @@ class Ads {
             case "isShow": return isShow(r);
             case "deductDetail": return ledger(r);
             case "show": return show(r);
-            case "click": return click(r);
             default: throw new Reply(404, "接口不存在: ad/" + op);
         }
     }
@@ -167,37 +169,43 @@ class Ads {
         return orderEntity(o.number, pkg, bladePrice, borderPrice, blade, border);
     }
 
-    /** A new blade or border that costs money waits for an order; free changes apply at once. */
-    private Object changeLook(User u, Ad ad, Req r) {
+    /** A new blade or border that costs money waits for an order, with the rest of the edit; free changes apply at once. Only a paid order buys. */
+    private Object changeLook(User u, Ad ad, Req r, Runnable edit) {
         JsonObject blade = need("blades", r.integer("blade_id", ad.bladeId));
         JsonObject border = need("borders", r.integer("border_id", ad.borderId));
         int bladeId = blade.get("id").getAsInt(), borderId = border.get("id").getAsInt();
         int bladePrice = bladeId == ad.bladeId ? 0 : cost(u.blades, blade);
         int borderPrice = borderId == ad.borderId ? 0 : cost(u.borders, border);
         Runnable apply = () -> {
+            edit.run();
             ad.bladeId = bladeId;
             ad.borderId = borderId;
-            u.blades.add(bladeId);
-            u.borders.add(borderId);
         };
         if (bladePrice + borderPrice == 0) {
             apply.run();
             return orderEntity("", null, 0, 0, blade, border);
         }
-        return orderEntity(s.order(u, "edit", bladePrice + borderPrice, apply).number, null, bladePrice, borderPrice, blade, border);
+        return orderEntity(s.order(u, "edit", bladePrice + borderPrice, () -> {
+            apply.run();
+            if (bladePrice > 0) u.blades.add(bladeId);
+            if (borderPrice > 0) u.borders.add(borderId);
+        }).number, null, bladePrice, borderPrice, blade, border);
     }
 
     private Object editContent(Req r) {
         Ad ad = own(r);
-        if (!r.str("banner").isEmpty()) ad.banner = r.str("banner");
-        if (!r.str("content").isEmpty()) ad.content = content(r.str("content"));
-        return changeLook(r.user(), ad, r);
+        String banner = r.str("banner").isEmpty() ? ad.banner : r.str("banner");
+        JsonArray content = r.str("content").isEmpty() ? ad.content : content(r.str("content"));
+        return changeLook(r.user(), ad, r, () -> {
+            ad.banner = banner;
+            ad.content = content;
+        });
     }
 
     private Object editOther(Req r) {
         Ad ad = own(r);
         settings(ad, r);
-        return changeLook(r.user(), ad, r);
+        return changeLook(r.user(), ad, r, () -> { });
     }
 
     private Object append(Req r) {
@@ -246,15 +254,20 @@ class Ads {
         return Store.m("url", s.base + "/ad/preview/" + previews.size() + ".html");
     }
 
-    /** ad/preview/N.html, ad/blade/N.html (a template with sample content) and ad/view/N.html (an ad). */
-    String page(String path) {
+    /** ad/preview/N.html, ad/blade/N.html (a template with sample content) and ad/view/N.html (an ad; opened from the address ad/show handed out, it counts that viewer's click). */
+    String page(String path, String v) {
         String n = path.replaceAll(".*/(\\d+)\\.html$", "$1");
         if (!n.matches("\\d+")) return null;
         int i = Integer.parseInt(n);
         if (path.startsWith("ad/preview/")) return i >= 1 && i <= previews.size() ? previews.get(i - 1) : null;
         if (path.startsWith("ad/view/")) {
             Ad ad = ads.get(i);
-            return ad == null ? null : render(find(cfg.getAsJsonArray("blades"), ad.bladeId), ad.content);
+            if (ad == null) return null;
+            if (opens.containsKey(i + "/" + v)) {
+                ad.clicks++;
+                charge(ad, "click", need("packages", ad.packageId).get("click_price").getAsInt(), opens.remove(i + "/" + v));
+            }
+            return render(find(cfg.getAsJsonArray("blades"), ad.bladeId), ad.content);
         }
         JsonObject blade = find(cfg.getAsJsonArray("blades"), i);
         if (blade == null) return null;
@@ -288,7 +301,7 @@ class Ads {
                 "created_at", Store.time(System.currentTimeMillis()), "price", price));
     }
 
-    /** ad/show: the running ad with the fewest shows that targets the viewer's region and sex; records a paid show. */
+    /** ad/show: the running ad with the fewest shows (the newest among equals) that targets the viewer's region and sex; records a paid show and hands out the ad's address for this viewer. */
     private Object show(Req r) {
         User viewer = r.optUser();
         Set<String> region = new HashSet<>();
@@ -299,21 +312,15 @@ class Ads {
             boolean regionOk = ad.cb.equals("0") || region.isEmpty();
             for (String id : ad.cb.split(",")) regionOk |= region.contains(id);
             boolean sexOk = ad.sex == 0 || viewer == null || viewer.sex.equals(String.valueOf(ad.sex));
-            if (ad.status == 3 && ad.showStatus == 2 && ad.balance >= showPrice && regionOk && sexOk && (best == null || ad.shows < best.shows)) best = ad;
+            if (ad.status == 3 && ad.showStatus == 2 && ad.balance >= showPrice && regionOk && sexOk && (best == null || ad.shows <= best.shows)) best = ad;
         }
         if (best == null) throw new Reply(404, "暂无广告");
         best.shows++;
         charge(best, "show", need("packages", best.packageId).get("show_price").getAsInt(), viewer);
-        return Store.m("id", best.id, "banner", best.banner, "url", s.base + "/ad/view/" + best.id + ".html",
+        String v = Store.randomString("0123456789abcdef", 16);
+        opens.put(best.id + "/" + v, viewer);
+        return Store.m("id", best.id, "banner", best.banner, "url", s.base + "/ad/view/" + best.id + ".html?v=" + v,
                 "border", find(cfg.getAsJsonArray("borders"), best.borderId), "blade", find(cfg.getAsJsonArray("blades"), best.bladeId));
-    }
-
-    private Object click(Req r) {
-        Ad ad = ads.get(r.integer("id"));
-        if (ad == null || ad.status != 3) throw new Reply(404, "广告不存在");
-        ad.clicks++;
-        charge(ad, "click", need("packages", ad.packageId).get("click_price").getAsInt(), r.optUser());
-        return Store.m("url", s.base + "/ad/view/" + ad.id + ".html");
     }
 
     /** type "2": the viewers who clicked; otherwise every charge. */
@@ -337,8 +344,8 @@ class Ads {
         return Store.m("amount", pkg.get("code_amount").getAsInt());
     }
 
-    /** pay/adAppPay: applies a red-packet code to a new-ad order, then answers the WeChat pay parameters. */
-    Object pay(Req r) {
+    /** The order a payment names, with the red-packet code it brings recorded on a new-ad order (once), which lowers its amount. */
+    private Order withCode(Req r) {
         User u = r.user();
         Order o = s.order(u, r.need("order_number"));
         String code = r.str("code");
@@ -348,12 +355,17 @@ class Ads {
             o.code = code;
             o.amount = Math.max(0, o.amount - need("packages", o.packageId).get("code_amount").getAsInt());
         }
-        return s.wxPay(o);
+        return o;
     }
 
-    /** pay/adCardPay: the card processor is not rebuilt, so the order stays unpaid. */
+    /** pay/adAppPay: answers the WeChat pay parameters. */
+    Object pay(Req r) {
+        return s.wxPay(withCode(r));
+    }
+
+    /** pay/adCardPay: the card processor is not rebuilt, so the order stays unpaid (with its code). */
     Object cardPay(Req r) {
-        s.order(r.user(), r.need("order_number"));
+        withCode(r);
         for (String k : new String[]{"name", "account", "expiry", "cvv"}) r.need(k);
         throw new Reply(402, "暂不支持银行卡支付，订单未支付");
     }

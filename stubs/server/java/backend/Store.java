@@ -1,3 +1,5 @@
+// Part of the replacement of the app's backend (see Backend): reference data from backend-data.json, accounts,
+// SMS codes, tokens, notices, uploads and payment orders.
 package backend;
 
 import backend.Backend.Part;
@@ -35,7 +37,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-/** Part of the replacement of the app's backend (see Backend). Reference data from backend-data.json, accounts, SMS codes, tokens, notices, uploads and payment orders. */
 class Store {
 
     static final SecureRandom RANDOM = new SecureRandom();
@@ -222,8 +223,14 @@ class Store {
         return u;
     }
 
-    private static void setPassword(User u, String password) {
+    /** The new password a request sets, checked before its SMS code is used up. */
+    private static String password(Req r) {
+        String password = r.need("password");
         if (password.length() < 6 || password.length() > 20) throw new Reply(400, "密码长度为6-20位");
+        return password;
+    }
+
+    private static void setPassword(User u, String password) {
         u.salt = randomString("0123456789abcdef", 16);
         u.hash = sha256(u.salt + password);
     }
@@ -274,7 +281,7 @@ class Store {
 
     Object register(Req r) {
         String tel = tel(r.need("tel"));
-        String password = r.need("password");
+        String password = password(r);
         if (byTel(tel) != null) throw new Reply(400, "该手机号已注册");
         checkSms(tel, r);
         return session(newUser(tel, password));
@@ -284,16 +291,9 @@ class Store {
         String tel = tel(r.need("tel"));
         User u = byTel(tel);
         if (u == null) throw new Reply(400, "该手机号未注册");
-        String password = r.need("password");
+        String password = password(r);
         checkSms(tel, r);
         setPassword(u, password);
-        return null;
-    }
-
-    Object editPwd(Req r) {
-        User u = r.user();
-        if (!u.hash.equals(sha256(u.salt + r.str("old_password")))) throw new Reply(400, "原密码错误");
-        setPassword(u, r.need("password"));
         return null;
     }
 
@@ -434,11 +434,6 @@ class Store {
         return owner;
     }
 
-    Object checkCode(Req r) {
-        validCode(r.user(), r.need("code"));
-        return null;
-    }
-
     Object answer(String content) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("answers")) {
@@ -519,14 +514,6 @@ class Store {
         List<Object> out = new ArrayList<>();
         JsonObject mo = model(year, brand, name);
         if (mo != null) for (JsonElement t : mo.getAsJsonArray("trims")) out.add(m("name", t.getAsString()));
-        return out;
-    }
-
-    Object telCodeGroups() {
-        Map<String, List<JsonElement>> groups = new TreeMap<>();
-        for (JsonElement e : telCodes) groups.computeIfAbsent(e.getAsJsonObject().get("letter").getAsString(), k -> new ArrayList<>()).add(e);
-        List<Object> out = new ArrayList<>();
-        for (Map.Entry<String, List<JsonElement>> g : groups.entrySet()) out.add(m("letter", g.getKey(), "list", g.getValue()));
         return out;
     }
 
@@ -745,6 +732,13 @@ class Store {
         return p;
     }
 
+    String lastOrder(String tel) {
+        User u = byTel(tel(tel));
+        String last = null;
+        for (Order o : orders.values()) if (u != null && o.userId == u.id) last = o.number;
+        return last;
+    }
+
     boolean markPaid(String number) {
         Order o = orders.get(number);
         if (o == null || o.paid) return false;
@@ -760,11 +754,5 @@ class Store {
         o.onPaid.run();
         notice(u, "订单" + o.number + "支付成功");
         return true;
-    }
-
-    Object payStatus(Req r) {
-        Order o = orders.get(r.need("order_number"));
-        if (o == null || o.userId != r.user().id) throw new Reply(400, "订单不存在");
-        return m("order_number", o.number, "amount", o.amount, "paid", o.paid ? 1 : 0, "status", o.paid ? "paid" : "unpaid");
     }
 }

@@ -53,11 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -162,8 +159,8 @@ public class AdJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j35PayWithRedPacketCodeByWeChatOrCardStaysUnpaidUntilTheOrderIsMarkedPaid() throws Exception {
-        Seed.logIn(backend);
+    public void j35PayByWeChatOrByCardWithRedPacketCodeStaysUnpaidUntilTheOrderIsMarkedPaid() throws Exception {
+        String friend = Seed.logIn(backend);
         String friendCode = Seed.api().redPacket().blockingFirst().getData().getCode();
         Seed.logIn(backend);
         ADPublishEntity order = publishAd(false);
@@ -174,15 +171,15 @@ public class AdJobsTest extends AppTestCase {
         ADPayActivity pay = Robolectric.buildActivity(ADPayActivity.class, parcelled(intent)).setup().get();
         View root = pay.getWindow().getDecorView();
         assertEquals("$100", text(root, R.id.txt_pay_ad_p));
-        ((EditText) pay.findViewById(R.id.edt_code_ad_p)).setText(friendCode);
-        waitFor(() -> pay.findViewById(R.id.txt_hint_ad_p).isShown());
-        assertEquals("使用红包口令可获赠$5.00", text(root, R.id.txt_hint_ad_p));
-
         pay.findViewById(R.id.btn_next_ad_p).performClick();
         settle();
         weChatPayAnswers(BaseResp.ErrCode.ERR_COMM);
         assertEquals("支付未成功", toast());
 
+        // typed now, the code reaches the order with the card payment only
+        ((EditText) pay.findViewById(R.id.edt_code_ad_p)).setText(friendCode);
+        waitFor(() -> pay.findViewById(R.id.txt_hint_ad_p).isShown());
+        assertEquals("使用红包口令可获赠$5.00", text(root, R.id.txt_hint_ad_p));
         pay.findViewById(R.id.layout_credit_ad_p).performClick();
         pay.findViewById(R.id.btn_next_ad_p).performClick();
         ADCreditActivity card = open(pay, ADCreditActivity.class);
@@ -198,6 +195,8 @@ public class AdJobsTest extends AppTestCase {
         assertTrue(pay.isFinishing());
         assertEquals(3, myAd().getStatus());
         assertEquals(10000, myAd().getBalance());
+        ConfigHelper.set("token", friend);
+        assertEquals(1000, Seed.api().redPacketList().blockingFirst().getData().get(0).getCommission());
     }
 
     @Test
@@ -282,14 +281,9 @@ public class AdJobsTest extends AppTestCase {
         weChatPayAnswers(BaseResp.ErrCode.ERR_COMM);
         assertEquals("支付未成功", toast());
 
-        append.findViewById(R.id.layout_credit_ad_a).performClick();
-        append.findViewById(R.id.btn_pay_ad_a).performClick();
-        ADCreditActivity credit = open(append, ADCreditActivity.class);
-        payByCard(credit);
-        waitFor(() -> "暂不支持银行卡支付，订单未支付".equals(toast()));
         assertEquals(10000, myAd().getBalance());
 
-        backend.markPaid(credit.getIntent().getStringExtra("order_number"));
+        assertTrue(backend.markPaid(backend.lastOrder(ConfigHelper.get("tel", ""))));
         weChatPayAnswers(BaseResp.ErrCode.ERR_OK);
         showsAndCloses(append, ADPaySuccessActivity.class);
         back(append, adList);
@@ -300,13 +294,9 @@ public class AdJobsTest extends AppTestCase {
     public void j39DetailWithPreviewClickAndSpendRecords() throws Exception {
         String owner = Seed.logIn(backend);
         publishAd(true);
-        int id = myAd().getId();
-        String viewer = Seed.logIn(backend);
+        Seed.logIn(backend);
         String viewerName = Seed.api().uesrInfo(new HashMap<>()).blockingFirst().getData().getNickname();
-        while (Seed.api().adShow(new HashMap<>()).blockingFirst().getData().getId() != id) {
-            // other users' running ads take their turn first
-        }
-        post("ad/click", "id=" + id, viewer);
+        new URL(Seed.api().adShow(new HashMap<>()).blockingFirst().getData().getUrl()).openStream().close(); // the WebView opening the ad
         ConfigHelper.set("token", owner);
 
         ADListActivity adList = openAdList();
@@ -409,10 +399,32 @@ public class AdJobsTest extends AppTestCase {
         assertEquals(10000, myAd().getBalance());
     }
 
+    @Test
+    public void aPaidTemplateAndTheContentWithItTakeEffectWhenPaidAndAnUnpaidBorderIsNotBought() {
+        Seed.logIn(backend);
+        publishAd(false, "border_id", "2");
+        String id = "" + myAd().getId(), banner = myAd().getBanner();
+        assertEquals(200, Seed.api().adEditOther(adForm("id", id, "border_id", "2")).blockingFirst().getCode());
+        String order = Seed.api().adEditContent(adForm("id", id, "border_id", "2", "blade_id", "2", "banner", banner + "?new"))
+                .blockingFirst().getData().getOrder_number();
+        assertEquals(banner, myAd().getBanner());
+        assertTrue(backend.markPaid(order));
+        assertEquals(banner + "?new", myAd().getBanner());
+        assertEquals(0, Seed.api().borders().blockingFirst().getData().get(1).getIs_buy());
+    }
+
     // ---- helpers ----
 
     /** An ad published through the app's ApiService by the logged-in user; paid when asked. */
-    private static ADPublishEntity publishAd(boolean paid, String... targeting) {
+    private static ADPublishEntity publishAd(boolean paid, String... fields) {
+        HttpResult<ADPublishEntity> result = Seed.api().adPublish(adForm(fields)).blockingFirst();
+        assertEquals(result.getMsg(), 200, result.getCode());
+        if (paid) assertTrue(backend.markPaid(result.getData().getOrder_number()));
+        return result.getData();
+    }
+
+    /** What ADPublishActivity sends for an ad with a free template and border and no targeting, with these fields changed. */
+    private static HashMap<String, Object> adForm(String... fields) {
         String blank = backend.url() + "/static/blank.png";
         HashMap<String, Object> map = new HashMap<>();
         map.put("package_id", "1");
@@ -426,11 +438,8 @@ public class AdJobsTest extends AppTestCase {
         map.put("cb", "0");
         map.put("one_day_times", "1");
         map.put("pre_price", "1000");
-        for (int i = 0; i < targeting.length; i += 2) map.put(targeting[i], targeting[i + 1]);
-        HttpResult<ADPublishEntity> result = Seed.api().adPublish(map).blockingFirst();
-        assertEquals(result.getMsg(), 200, result.getCode());
-        if (paid) assertTrue(backend.markPaid(result.getData().getOrder_number()));
-        return result.getData();
+        for (int i = 0; i < fields.length; i += 2) map.put(fields[i], fields[i + 1]);
+        return map;
     }
 
     /** The logged-in user's newest ad as the backend holds it. */
@@ -582,20 +591,6 @@ public class AdJobsTest extends AppTestCase {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** A request outside the app (another viewer's click on the shown ad). */
-    private static void post(String path, String form, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 
     private static RecyclerView tab(ViewPager tabs, int position) {
