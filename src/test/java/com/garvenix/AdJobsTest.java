@@ -74,7 +74,7 @@ public class AdJobsTest extends AppTestCase {
     @Test
     public void j33MyAdsListedWithBalanceAndShowingPausedAndRestarted() throws Exception {
         Seed.logIn(backend);
-        publishAd(true);
+        Seed.publishAd(backend, true);
         ADListActivity adList = openAdList();
         View card = firstCard(adList);
         assertEquals("剩余金额：$100.00", text(card, R.id.txt_remain_ad_l));
@@ -82,13 +82,13 @@ public class AdJobsTest extends AppTestCase {
 
         card.performLongClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.layout_long_click_item_ad_l).getVisibility());
-        tapGuarded(card.findViewById(R.id.layout_statu_item_ad_l));
+        click(card.findViewById(R.id.layout_statu_item_ad_l));
         waitFor(() -> "已暂停展示".equals(toast()));
         waitFor(() -> "开始展示".equals(text(firstCard(adList), R.id.txt_statu_item_ad_l)));
         assertEquals(1, myAd().getShow_status());
 
         firstCard(adList).performLongClick();
-        tapGuarded(firstCard(adList).findViewById(R.id.layout_statu_item_ad_l));
+        click(firstCard(adList).findViewById(R.id.layout_statu_item_ad_l));
         waitFor(() -> "已开始展示".equals(toast()));
         assertEquals(2, myAd().getShow_status());
     }
@@ -163,7 +163,7 @@ public class AdJobsTest extends AppTestCase {
         String friend = Seed.logIn(backend);
         String friendCode = Seed.api().redPacket().blockingFirst().getData().getCode();
         Seed.logIn(backend);
-        ADPublishEntity order = publishAd(false);
+        ADPublishEntity order = Seed.publishAd(backend, false);
         order.setStyle_name("图文模板");
         order.setBorder_name("无边框");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADPayActivity.class)
@@ -176,6 +176,9 @@ public class AdJobsTest extends AppTestCase {
         weChatPayAnswers(BaseResp.ErrCode.ERR_COMM);
         assertEquals("支付未成功", toast());
 
+        ((EditText) pay.findViewById(R.id.edt_code_ad_p)).setText("NOSUCH00");
+        waitFor(() -> pay.findViewById(R.id.txt_warn_ad_p).isShown());
+        assertEquals("红包口令无效", text(root, R.id.txt_warn_ad_p));
         // typed now, the code reaches the order with the card payment only
         ((EditText) pay.findViewById(R.id.edt_code_ad_p)).setText(friendCode);
         waitFor(() -> pay.findViewById(R.id.txt_hint_ad_p).isShown());
@@ -202,7 +205,7 @@ public class AdJobsTest extends AppTestCase {
     @Test
     public void j36EditTheContentWithANewCover() throws Exception {
         Seed.logIn(backend);
-        publishAd(true);
+        Seed.publishAd(backend, true);
         ADListActivity adList = openAdList();
         ADEditContentActivity edit = open(editDialog(adList, R.id.layout_content_dialog), ADEditContentActivity.class);
         assertEquals("图文模板", text(edit.getWindow().getDecorView(), R.id.txt_style_ad_ec));
@@ -217,7 +220,7 @@ public class AdJobsTest extends AppTestCase {
     @Test
     public void j37EditTheSettingsWithAPaidBorderPaysTheDifference() throws Exception {
         Seed.logIn(backend);
-        publishAd(true, "age", "2", "cb", "1001", "features", "1,2");
+        Seed.publishAd(backend, true, "age", "2", "cb", "1001", "features", "1,2");
         ADListActivity adList = openAdList();
         ADEditSettingActivity settings = open(editDialog(adList, R.id.layout_setting_dialog), ADEditSettingActivity.class);
         View root = settings.getWindow().getDecorView();
@@ -266,11 +269,11 @@ public class AdJobsTest extends AppTestCase {
     @Test
     public void j38TopUpStaysUnpaidUntilTheOrderIsMarkedPaid() throws Exception {
         Seed.logIn(backend);
-        publishAd(true);
+        Seed.publishAd(backend, true);
         ADListActivity adList = openAdList();
         View card = firstCard(adList);
         card.performLongClick();
-        tapGuarded(card.findViewById(R.id.layout_append_item_ad_l));
+        click(card.findViewById(R.id.layout_append_item_ad_l));
         ADAppendActivity append = open(adList, ADAppendActivity.class);
         assertEquals("$100", text(append.getWindow().getDecorView(), R.id.txt_money_ad_a));
         append.findViewById(R.id.txt_append2_sel_ad_a).performClick();
@@ -293,14 +296,14 @@ public class AdJobsTest extends AppTestCase {
     @Test
     public void j39DetailWithPreviewClickAndSpendRecords() throws Exception {
         String owner = Seed.logIn(backend);
-        publishAd(true);
+        Seed.publishAd(backend, true);
         Seed.logIn(backend);
         String viewerName = Seed.api().uesrInfo(new HashMap<>()).blockingFirst().getData().getNickname();
         new URL(Seed.api().adShow(new HashMap<>()).blockingFirst().getData().getUrl()).openStream().close(); // the WebView opening the ad
         ConfigHelper.set("token", owner);
 
         ADListActivity adList = openAdList();
-        tapGuarded(firstCard(adList));
+        click(firstCard(adList));
         ADDetailActivity detail = Robolectric.buildActivity(ADDetailActivity.class, parcelled(started(adList, ADDetailActivity.class))).setup().get();
         View root = detail.getWindow().getDecorView();
         assertEquals("$100", text(root, R.id.txt_cost_money_ad_d));
@@ -369,7 +372,7 @@ public class AdJobsTest extends AppTestCase {
     @Test
     public void editsWithNothingChangedSayContentUnchangedAndTopUpNeedsADollar() throws Exception {
         Seed.logIn(backend);
-        publishAd(true);
+        Seed.publishAd(backend, true);
         ADListActivity adList = openAdList();
         ADEditContentActivity content = open(editDialog(adList, R.id.layout_content_dialog), ADEditContentActivity.class);
         content.findViewById(R.id.btn_hand_ad_ec).performClick();
@@ -387,7 +390,7 @@ public class AdJobsTest extends AppTestCase {
         assertTrue(settings.isFinishing());
 
         firstCard(adList).performLongClick();
-        tapGuarded(firstCard(adList).findViewById(R.id.layout_append_item_ad_l));
+        click(firstCard(adList).findViewById(R.id.layout_append_item_ad_l));
         ADAppendActivity append = open(adList, ADAppendActivity.class);
         append.findViewById(R.id.btn_pay_ad_a).performClick();
         assertEquals("输入其他金额", toast());
@@ -402,10 +405,10 @@ public class AdJobsTest extends AppTestCase {
     @Test
     public void aPaidTemplateAndTheContentWithItTakeEffectWhenPaidAndAnUnpaidBorderIsNotBought() {
         Seed.logIn(backend);
-        publishAd(false, "border_id", "2");
+        Seed.publishAd(backend, false, "border_id", "2");
         String id = "" + myAd().getId(), banner = myAd().getBanner();
-        assertEquals(200, Seed.api().adEditOther(adForm("id", id, "border_id", "2")).blockingFirst().getCode());
-        String order = Seed.api().adEditContent(adForm("id", id, "border_id", "2", "blade_id", "2", "banner", banner + "?new"))
+        assertEquals(200, Seed.api().adEditOther(Seed.adForm(backend, "id", id, "border_id", "2")).blockingFirst().getCode());
+        String order = Seed.api().adEditContent(Seed.adForm(backend, "id", id, "border_id", "2", "blade_id", "2", "banner", banner + "?new"))
                 .blockingFirst().getData().getOrder_number();
         assertEquals(banner, myAd().getBanner());
         assertTrue(backend.markPaid(order));
@@ -414,33 +417,6 @@ public class AdJobsTest extends AppTestCase {
     }
 
     // ---- helpers ----
-
-    /** An ad published through the app's ApiService by the logged-in user; paid when asked. */
-    private static ADPublishEntity publishAd(boolean paid, String... fields) {
-        HttpResult<ADPublishEntity> result = Seed.api().adPublish(adForm(fields)).blockingFirst();
-        assertEquals(result.getMsg(), 200, result.getCode());
-        if (paid) assertTrue(backend.markPaid(result.getData().getOrder_number()));
-        return result.getData();
-    }
-
-    /** What ADPublishActivity sends for an ad with a free template and border and no targeting, with these fields changed. */
-    private static HashMap<String, Object> adForm(String... fields) {
-        String blank = backend.url() + "/static/blank.png";
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("package_id", "1");
-        map.put("border_id", "1");
-        map.put("blade_id", "1");
-        map.put("banner", blank);
-        map.put("content", "[{\"image\":\"" + blank + "\",\"style\":\"1\"},{\"text\":\"开业大酬宾\",\"style\":\"2\"}]");
-        map.put("age", "0");
-        map.put("sex", "0");
-        map.put("features", "0");
-        map.put("cb", "0");
-        map.put("one_day_times", "1");
-        map.put("pre_price", "1000");
-        for (int i = 0; i < fields.length; i += 2) map.put(fields[i], fields[i + 1]);
-        return map;
-    }
 
     /** The logged-in user's newest ad as the backend holds it. */
     private static ADListEntity myAd() {
@@ -468,7 +444,7 @@ public class AdJobsTest extends AppTestCase {
     private static ADListActivity editDialog(ADListActivity adList, int row) throws InterruptedException {
         View card = firstCard(adList);
         card.performLongClick();
-        tapGuarded(card.findViewById(R.id.layout_edit_item_ad_l));
+        click(card.findViewById(R.id.layout_edit_item_ad_l));
         shownDialog(row).findViewById(row).performClick();
         return adList;
     }
@@ -520,12 +496,12 @@ public class AdJobsTest extends AppTestCase {
         for (char c : "4111111111111111".toCharArray()) number.append(String.valueOf(c));
         assertEquals("4111-1111-1111-1111", number.getText().toString());
         ((EditText) card.findViewById(R.id.edt_cvv_ad_c)).setText("123");
-        tapGuarded(card.findViewById(R.id.img_question_ad_c));
+        click(card.findViewById(R.id.img_question_ad_c));
         shownDialog(R.id.layout_confirm_dialog).findViewById(R.id.layout_confirm_dialog).performClick();
-        tapGuarded(card.findViewById(R.id.layout_time_ad_c));
+        click(card.findViewById(R.id.layout_time_ad_c));
         card.findViewById(R.id.tv_finish).performClick();
         assertTrue(text(card.getWindow().getDecorView(), R.id.txt_time_ad_c).matches("\\d\\d/\\d\\d"));
-        tapGuarded(card.findViewById(R.id.btn_pay_ad_c));
+        click(card.findViewById(R.id.btn_pay_ad_c));
     }
 
     /** What the WeChat app hands back to WXPayEntryActivity after a payment attempt. */
@@ -621,13 +597,6 @@ public class AdJobsTest extends AppTestCase {
     private static void tapItem(RecyclerView list, int position, int childId) {
         waitFor(() -> item(list, position) != null);
         View view = childId == 0 ? item(list, position) : item(list, position).findViewById(childId);
-        view.performClick();
-        settle();
-    }
-
-    /** For the taps NoDoubleClickUtils guards (500 ms of wall time between two). */
-    private static void tapGuarded(View view) throws InterruptedException {
-        Thread.sleep(510);
         view.performClick();
         settle();
     }

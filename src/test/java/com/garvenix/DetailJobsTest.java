@@ -82,8 +82,7 @@ public class DetailJobsTest extends AppTestCase {
                 .put(new JSONObject().put("url", image() + "?cover").put("compress", "").put("type", 2).put("video", backend.url() + "/upload/clip.mp4"));
         String title = "J22 九成新书桌 " + System.nanoTime();
         int id = publish(2, title, images);
-        String adOrder = Seed.api().adPublish(ad()).blockingFirst().getData().getOrder_number();
-        assertTrue(backend.markPaid(adOrder));
+        Seed.publishAd(backend, true, "one_day_times", "10", "pre_price", "500");
         int adId = Seed.api().adList("1").blockingFirst().getData().get(0).getId();
         Seed.logIn(backend);
         try {
@@ -276,22 +275,6 @@ public class DetailJobsTest extends AppTestCase {
         waitFor(() -> shadowOf(ta).peekNextStartedActivity() != null);
         DetailActivity used = Robolectric.buildActivity(DetailActivity.class, shadowOf(ta).getNextStartedActivity()).setup().get();
         assertEquals("小数价格" + stamp, text(used, R.id.txt_job_detail));
-    }
-
-    private static HashMap<String, Object> ad() throws Exception {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("package_id", "1");
-        map.put("blade_id", "1");
-        map.put("border_id", "1");
-        map.put("banner", image());
-        map.put("content", new JSONArray().put(new JSONObject().put("style", "2").put("text", "J22 广告")).toString());
-        map.put("age", "0");
-        map.put("features", "0");
-        map.put("cb", "0");
-        map.put("sex", "0");
-        map.put("one_day_times", "10");
-        map.put("pre_price", "500");
-        return map;
     }
 
     /** Takes the test's ads off the air again, so that other tests' details don't show them. */

@@ -101,15 +101,7 @@ public class InfoJobsTest extends AppTestCase {
     private static void useCode(String code) {
         String token = (String) ConfigHelper.get("token", "");
         Seed.logIn(backend);
-        HashMap<String, Object> ad = new HashMap<>();
-        ad.put("package_id", "1");
-        ad.put("blade_id", "1");
-        ad.put("border_id", "1");
-        ad.put("banner", backend.url() + "/static/blank.png");
-        ad.put("content", "[{\"style\":\"1\",\"image\":\"" + backend.url() + "/static/blank.png\"},{\"style\":\"2\",\"text\":\"开业大酬宾\"}]");
-        ad.put("one_day_times", "1");
-        ad.put("pre_price", "100");
-        String order = Seed.api().adPublish(ad).blockingFirst().getData().getOrder_number();
+        String order = Seed.publishAd(backend, false, "pre_price", "100").getOrder_number();
         HashMap<String, Object> pay = new HashMap<>();
         pay.put("pro_name", "jg");
         pay.put("order_number", order);

@@ -5,6 +5,7 @@ import com.garvenix.application.MyApplication;
 import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.PublishResultEntity;
 import com.garvenix.entity.RegisterEntity;
+import com.garvenix.entity.ad.ADPublishEntity;
 import com.garvenix.helper.ConfigHelper;
 
 import java.util.HashMap;
@@ -13,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Puts accounts and listings on the backend replacement through the app's own ApiService.
@@ -97,6 +99,33 @@ final class Seed {
                 : type == USED ? api().es_publish(params) : type == TRADE ? api().zr_publish(params) : api().car_publish(params)).blockingFirst();
         assertEquals(params + " " + result.getMsg(), 200, result.getCode());
         return result.getData().getId();
+    }
+
+    /** An ad published through the app's ApiService by the logged-in user; paid when asked. */
+    static ADPublishEntity publishAd(Backend backend, boolean paid, String... fields) {
+        HttpResult<ADPublishEntity> result = api().adPublish(adForm(backend, fields)).blockingFirst();
+        assertEquals(result.getMsg(), 200, result.getCode());
+        if (paid) assertTrue(backend.markPaid(result.getData().getOrder_number()));
+        return result.getData();
+    }
+
+    /** What ADPublishActivity sends for an ad with a free template and border and no targeting, with these fields changed. */
+    static HashMap<String, Object> adForm(Backend backend, String... fields) {
+        String blank = backend.url() + "/static/blank.png";
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("package_id", "1");
+        map.put("border_id", "1");
+        map.put("blade_id", "1");
+        map.put("banner", blank);
+        map.put("content", "[{\"image\":\"" + blank + "\",\"style\":\"1\"},{\"text\":\"开业大酬宾\",\"style\":\"2\"}]");
+        map.put("age", "0");
+        map.put("sex", "0");
+        map.put("features", "0");
+        map.put("cb", "0");
+        map.put("one_day_times", "1");
+        map.put("pre_price", "1000");
+        for (int i = 0; i < fields.length; i += 2) map.put(fields[i], fields[i + 1]);
+        return map;
     }
 
     /** A second-hand item and a car, published by a new account that is then logged out. */
