@@ -35,7 +35,6 @@ import com.garvenix.activity.ad.ADPaySuccessActivity;
 import com.garvenix.activity.ad.ADPublishActivity;
 import com.garvenix.activity.ad.ADPublishSuccessActivity;
 import com.garvenix.activity.ad.ADStyleActivity;
-import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.ad.ADListEntity;
 import com.garvenix.entity.ad.ADPublishEntity;
 import com.garvenix.helper.ConfigHelper;
