@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,6 +77,33 @@ public abstract class AppTestCase {
                 return;
             }
         }
+    }
+
+    /** Points the app at a port nothing listens on, as a network that is down; {@link #networkUp()} points it back. */
+    protected static void networkDown() {
+        System.setProperty(MyApplication.BACKEND, "http://127.0.0.1:9");
+    }
+
+    protected static void networkUp() {
+        System.setProperty(MyApplication.BACKEND, backend.url());
+    }
+
+    /**
+     * Scrolls to the list's last row while the network is down, so the adapter asks for the next page and it fails;
+     * then, with the network back, binds that row again, as a user tapping the footer to retry does.
+     */
+    protected static void failThenRetryLoadMore(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        networkDown();
+        try {
+            list.scrollToPosition(last);
+            settle();
+            settle();
+        } finally {
+            networkUp();
+        }
+        list.getAdapter().notifyItemChanged(last);
+        settle();
     }
 
     /** The pop window showing now, once it shows. */

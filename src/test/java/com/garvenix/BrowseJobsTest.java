@@ -498,6 +498,22 @@ public class BrowseJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadMoreIsRetriedForTheSamePage() {
+        String t = tag();
+        Object[] pairs = new Object[42];
+        for (int i = 0; i < 21; i++) {
+            pairs[2 * i] = USED;
+            pairs[2 * i + 1] = Seed.used("旧车" + t + "-" + i, "5");
+        }
+        seed(pairs);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("type", 2).putExtra("search", "旧车" + t);
+        RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get().findViewById(R.id.recyclerView_sr);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        failThenRetryLoadMore(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void aListingGoneSinceTheListLoadedShowsTheServersMessage() {
         String t = tag();
         seed(TRADE, listing("已转出" + t, "3", "31", "311"));

@@ -406,6 +406,9 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
                                         srl.finishRefresh(false);
                                         recyclerView.setVisibility(View.GONE);
                                         layout_no_data.setVisibility(View.VISIBLE);
+                                    } else {
+                                        page--;
+                                        otherListAdapter.loadMoreFail();
                                     }
                                 }
                             }
