@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Parcel;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,9 +36,13 @@ import com.garvenix.activity.ad.ADPaySuccessActivity;
 import com.garvenix.activity.ad.ADPublishActivity;
 import com.garvenix.activity.ad.ADPublishSuccessActivity;
 import com.garvenix.activity.ad.ADStyleActivity;
+import com.garvenix.entity.ADShowEntity;
 import com.garvenix.entity.ad.ADListEntity;
 import com.garvenix.entity.ad.ADPublishEntity;
+import com.garvenix.entity.ad.AreaEntity;
+import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.ConfigHelper;
+import com.garvenix.helper.ContantsHelper;
 import com.garvenix.widget.CheckableTextView;
 import com.garvenix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -46,6 +51,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -413,6 +419,37 @@ public class AdJobsTest extends AppTestCase {
         assertTrue(backend.markPaid(order));
         assertEquals(banner + "?new", myAd().getBanner());
         assertEquals(0, Seed.api().borders().blockingFirst().getData().get(1).getIs_buy());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheAdsTheirClicksAndTheirChargesIsRetriedForTheSamePage() throws Exception {
+        Seed.logIn(backend);
+        for (int i = 0; i < 20; i++) Seed.publishAd(backend, false);
+        Seed.publishAd(backend, true);
+        int id = myAd().getId();
+        RecyclerView ads = openAdList().findViewById(R.id.recyclerView_ad_l);
+        waitFor(() -> ads.getAdapter().getItemCount() == 20);
+        failThenRetryLoadMore(ads);
+        waitFor(() -> ads.getAdapter().getItemCount() == 21);
+
+        // ad/show takes turns among the running ads; each show of this one is opened: 21 clicks, 42 charges
+        for (int clicks = 0, i = 0; clicks < 21 && i < 2000; i++) {
+            ADShowEntity shown = Seed.api().adShow(new HashMap<>()).blockingFirst().getData();
+            if (shown.getId() != id) continue;
+            new URL(shown.getUrl()).openStream().close();
+            clicks++;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADClickItemActivity.class).putExtra("id", id);
+        RecyclerView clicks = Robolectric.buildActivity(ADClickItemActivity.class, intent).setup().get().findViewById(R.id.recyclerView_ad_ci);
+        waitFor(() -> clicks.getAdapter().getItemCount() == 20);
+        failThenRetryLoadMore(clicks);
+        waitFor(() -> clicks.getAdapter().getItemCount() == 21 && clicks.isShown());
+
+        intent.setClass(RuntimeEnvironment.getApplication(), ADPayItemActivity.class);
+        RecyclerView charges = Robolectric.buildActivity(ADPayItemActivity.class, intent).setup().get().findViewById(R.id.recyclerView_ad_pi);
+        waitFor(() -> charges.getAdapter().getItemCount() == 20);
+        failThenRetryLoadMore(charges);
+        waitFor(() -> charges.getAdapter().getItemCount() == 40 && charges.isShown());
     }
 
     // ---- helpers ----

@@ -95,8 +95,13 @@ public class ADClickItemActivity extends BaseActivity implements BaseQuickAdapte
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.setVisibility(View.GONE);
-                layout_no_data.setVisibility(View.VISIBLE);
+                if (page ==1){
+                    recyclerView.setVisibility(View.GONE);
+                    layout_no_data.setVisibility(View.VISIBLE);
+                }else {
+                    page = page - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -141,6 +146,7 @@ public class ADClickItemActivity extends BaseActivity implements BaseQuickAdapte
                         recyclerView.setVisibility(View.GONE);
                         layout_no_data.setVisibility(View.VISIBLE);
                     }else {
+                        page = page - 1;
                         adapter.loadMoreFail();
                     }
                     ToastHelper.INSTANCE.shortToast(ADClickItemActivity.this,data.getMsg());

@@ -131,6 +131,7 @@ public class ADListActivity extends BaseActivity implements OnRefreshListener, B
                     if (page == 1) {
                         srl.finishRefresh(false);
                     } else {
+                        page--;
                         adapter.loadMoreFail();
                     }
                     ToastHelper.INSTANCE.shortToast(ADListActivity.this, result.getMsg());
@@ -181,6 +182,9 @@ public class ADListActivity extends BaseActivity implements OnRefreshListener, B
                     super.onError(e);
                     if (page == 1) {
                         srl.finishRefresh(false);
+                    } else {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                 }
             }

@@ -85,8 +85,16 @@ public class ADPayItemActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.setVisibility(View.GONE);
-                layout_no_data.setVisibility(View.VISIBLE);
+                if(page==1)
+                {
+                    recyclerView.setVisibility(View.GONE);
+                    layout_no_data.setVisibility(View.VISIBLE);
+                }
+                else
+                {
+                    page--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -133,6 +141,7 @@ public class ADPayItemActivity extends BaseActivity implements BaseQuickAdapter.
                     }
                     else
                     {
+                        page--;
                         adapter.loadMoreFail();
                     }
                     ToastHelper.INSTANCE.shortToast(ADPayItemActivity.this, result.getMsg());
