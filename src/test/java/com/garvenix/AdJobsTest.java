@@ -452,6 +452,18 @@ public class AdJobsTest extends AppTestCase {
         waitFor(() -> charges.getAdapter().getItemCount() == 40 && charges.isShown());
     }
 
+    @Test
+    public void aDistrictOfACityWithFewerDistrictsIsChosenAfterOneLowInALongerList() {
+        ADCountryActivity country = Robolectric.buildActivity(ADCountryActivity.class).setup().get();
+        tapItem(country.findViewById(R.id.recyclerView_left_country), 0, 0);
+        tapItem(country.findViewById(R.id.recyclerView_middle_country), 1, 0);
+        tapItem(country.findViewById(R.id.recyclerView_right_country), 3, 0);
+        tapItem(country.findViewById(R.id.recyclerView_middle_country), 2, 0);
+        tapItem(country.findViewById(R.id.recyclerView_right_country), 0, 0);
+        country.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("纽约州", ((AreaEntity) shadowOf(country).getResultIntent().getParcelableExtra("entity")).getArea());
+    }
+
     // ---- helpers ----
 
     /** The logged-in user's newest ad as the backend holds it. */

@@ -181,6 +181,10 @@ public class ADCountryActivity extends BaseActivity {
                         ((CountryEntity.ChildrenEntityX) middleCountryAdapter.getData().get(position_middle)).setSelect(false);
                         position_middle = -1;
                     }
+                    if (position_right >= 0) {
+                        ((CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position_right)).setSelect(false);
+                        position_right = -1;
+                    }
                     middleCountryAdapter.setNewData(leftEntity.getChildren());
                     rightCountryAdapter.setNewData(null);
                 } else {
@@ -213,6 +217,10 @@ public class ADCountryActivity extends BaseActivity {
                     textView.setTextColor(getResources().getColor(R.color.app_color));
                 }
                 position_middle = position;
+                if (position_right >= 0) {
+                    ((CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position_right)).setSelect(false);
+                    position_right = -1;
+                }
 
                 if (middleEntity.getChildren() != null && middleEntity.getChildren().size() >= 1) { //有三级列表
                     entity = null;
