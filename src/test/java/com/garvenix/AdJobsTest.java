@@ -464,6 +464,70 @@ public class AdJobsTest extends AppTestCase {
         assertEquals("纽约州", ((AreaEntity) shadowOf(country).getResultIntent().getParcelableExtra("entity")).getArea());
     }
 
+    @Test
+    public void targetingClearedBackToUnlimitedIsSaved() throws Exception {
+        Seed.logIn(backend);
+        Seed.publishAd(backend, true, "age", "2", "cb", "1001", "features", "2");
+        for (int tab = 3; tab > 0; tab--) { // 目标群体 cleared on its own page, then 区域 and 年龄 on their tabs
+            ADEditSettingActivity settings = editSettings(myAd());
+            settle();
+            settings.findViewById(R.id.layout_feature_ad_es).performClick();
+            settle();
+            Dialog targeting = shownDialog(R.id.viewPager_dialog);
+            RecyclerView choices = tab(targeting.findViewById(R.id.viewPager_dialog), tab);
+            if (tab == 3) {
+                tapItem(choices, 2, R.id.layout_add);
+                ADFeatureActivity features = open(settings, ADFeatureActivity.class);
+                tapItem(features.findViewById(R.id.recyclerView), 1, R.id.txt_ad_publish);
+                features.findViewById(R.id.btn_confirm).performClick();
+                back(features, settings);
+            } else {
+                tapItem(choices, tab == 2 ? 1 : 2, R.id.txt_ad_publish);
+            }
+            targeting.findViewById(R.id.layout_confirm).performClick();
+            settings.findViewById(R.id.btn_pay_ad_es).performClick();
+            waitFor(settings::isFinishing);
+            assertEquals("修改广告配置成功", toast());
+        }
+        ADListEntity ad = myAd();
+        assertEquals("0", ad.getFeatures());
+        assertEquals("0", ad.getCb());
+        assertEquals("0", ad.getAge());
+    }
+
+    @Test
+    public void featuresAndAnAreaAreConfirmedWhenTheirListsFailedToLoad() throws Exception {
+        Seed.logIn(backend);
+        Seed.publishAd(backend, true);
+        ADListEntity ad = myAd();
+        ContantsHelper.featuresList = null;
+        ContantsHelper.countryList = null;
+        networkDown();
+        ADFeatureActivity features = Robolectric.buildActivity(ADFeatureActivity.class).setup().get();
+        ADEditSettingActivity settings = editSettings(ad);
+        waitFor(() -> "网络连接失败".equals(toast()));
+        settle();
+        networkUp();
+        features.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(features.isFinishing());
+
+        settings.findViewById(R.id.layout_feature_ad_es).performClick();
+        settle();
+        Dialog targeting = shownDialog(R.id.viewPager_dialog);
+        tapItem(tab(targeting.findViewById(R.id.viewPager_dialog), 2), 1, R.id.layout_add);
+        ADCountryActivity country = open(settings, ADCountryActivity.class);
+        tapItem(country.findViewById(R.id.recyclerView_left_country), 0, 0);
+        tapItem(country.findViewById(R.id.recyclerView_middle_country), 1, 0);
+        tapItem(country.findViewById(R.id.recyclerView_right_country), 1, 0);
+        country.findViewById(R.id.btn_confirm).performClick();
+        back(country, settings);
+        targeting.findViewById(R.id.layout_confirm).performClick();
+        settings.findViewById(R.id.btn_pay_ad_es).performClick();
+        waitFor(settings::isFinishing);
+        assertEquals("修改广告配置成功", toast());
+        assertEquals("1001", myAd().getCb());
+    }
+
     // ---- helpers ----
 
     /** The logged-in user's newest ad as the backend holds it. */
@@ -665,5 +729,14 @@ public class AdJobsTest extends AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The settings editor as ADListActivity opens it for this ad. */
+    private static Intent settingsIntent(ADListEntity ad) {
+        return parcelled(new Intent(RuntimeEnvironment.getApplication(), ADEditSettingActivity.class).putExtra("entity", ad));
+    }
+
+    private static ADEditSettingActivity editSettings(ADListEntity ad) {
+        return Robolectric.buildActivity(ADEditSettingActivity.class, settingsIntent(ad)).setup().get();
     }
 }

@@ -701,6 +701,11 @@ public class ADPublishFragment extends LazyLoadFragment {
                                     continue;
                                 entity.setSelect(false);
                             }
+                            featureList_sel.clear();
+
+                            if (listener != null) {
+                                listener.refreshFeature(featureList_sel);
+                            }
                         }
 
                         featureAdapter.setNewData(featureList);

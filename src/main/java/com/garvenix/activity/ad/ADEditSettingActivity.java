@@ -346,7 +346,7 @@ public class ADEditSettingActivity extends BaseActivity implements ADPublishDial
         if(!isHavaEdit&&sexEntity_edit!=null&&sexEntity_edit.getId()!=sexEntity.getId()){
             isHavaEdit = true;
         }
-        if(!isHavaEdit&&ageList_edit!=null&&ageList_edit.size()>0){
+        if(!isHavaEdit&&ageList_edit!=null&&(ageList_edit.size()>0||ageList.get(0).getId()>0)){
             if(ageList_edit.size()==ageList.size()){
                 for(int i=0,length = ageList.size();i<length;i++){
                     boolean isDiff = true;
@@ -365,8 +365,8 @@ public class ADEditSettingActivity extends BaseActivity implements ADPublishDial
                 isHavaEdit = true;
             }
         }
-        if(!isHavaEdit&&areaList_edit!=null&&areaList_edit.size()>0){
-            if(areaList_edit.size()==areaList.size()){
+        if(!isHavaEdit&&areaList_edit!=null&&(areaList_edit.size()>0||areaList==null||!"不限".equals(areaList.get(0).getArea()))){
+            if(areaList!=null&&areaList_edit.size()==areaList.size()){
                 for(int i=0,length = areaList.size();i<length;i++){
                     boolean isDiff = true;
                     for(AreaEntity areaEntity:areaList_edit){
@@ -384,8 +384,8 @@ public class ADEditSettingActivity extends BaseActivity implements ADPublishDial
                 isHavaEdit = true;
             }
         }
-        if(!isHavaEdit&&featureList_edit!=null&&featureList_edit.size()>0){
-            if(featureList_edit.size()==featureList.size()){
+        if(!isHavaEdit&&featureList_edit!=null&&(featureList_edit.size()>0||featureList==null||featureList.get(0).getId()>0)){
+            if(featureList!=null&&featureList_edit.size()==featureList.size()){
                 for(int i=0,length = featureList.size();i<length;i++){
                     boolean isDiff = true;
                     for(FeatureEntity featureEntity:featureList_edit){

@@ -170,6 +170,10 @@ public class ADFeatureActivity extends BaseActivity {
 
     @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
+        if (featuresList == null) {
+            finish();
+            return;
+        }
         featureList.clear();
         for (FeatureEntity en : featuresList) {
             if (en.isSelect()) {
