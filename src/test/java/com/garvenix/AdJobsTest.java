@@ -528,6 +528,18 @@ public class AdJobsTest extends AppTestCase {
         assertEquals("1001", myAd().getCb());
     }
 
+    @Test
+    public void theTargetingDialogIsShownAgainWhenTheScreenIsRecreated() {
+        Seed.logIn(backend);
+        Seed.publishAd(backend, true);
+        ActivityController<ADEditSettingActivity> controller = Robolectric.buildActivity(ADEditSettingActivity.class, settingsIntent(myAd())).setup();
+        controller.get().findViewById(R.id.layout_feature_ad_es).performClick();
+        settle();
+        controller.recreate();
+        settle();
+        assertTrue(((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("")).getDialog().isShowing());
+    }
+
     // ---- helpers ----
 
     /** The logged-in user's newest ad as the backend holds it. */

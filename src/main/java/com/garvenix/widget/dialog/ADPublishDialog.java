@@ -73,7 +73,7 @@ public class ADPublishDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 定义Dialog布局和参数
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_ad_publish, null);
+        View view = inflater.inflate(R.layout.dialog_ad_publish, null);
         // 初始化控件
         txt_user_count = (TextView) view.findViewById(R.id.txt_user_count_dialog);
         mEnhanceTabLayout = (EnhanceTabLayout) view.findViewById(R.id.enhance_tab_layout_dialog);
@@ -166,7 +166,7 @@ public class ADPublishDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getDialog().getWindow().setLayout(BasicHelper.getScreenWidth(), BasicHelper.dip2px(context, 340.0F));
+        getDialog().getWindow().setLayout(BasicHelper.getScreenWidth(), BasicHelper.dip2px(getContext(), 340.0F));
     }
 
     public void clearFragments() {
