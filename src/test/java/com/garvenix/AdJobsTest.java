@@ -540,6 +540,27 @@ public class AdJobsTest extends AppTestCase {
         assertTrue(((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("")).getDialog().isShowing());
     }
 
+    @Test
+    public void aCameraCoverWhoseUploadFailsLeavesNoLoadingDialog() throws Exception {
+        Seed.logIn(backend);
+        ADPublishActivity publish = Robolectric.buildActivity(ADPublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ADPublishActivity.class)).setup().get();
+        shadowOf(publish.getApplication()).grantPermissions(BasicHelper.permissons);
+        publish.findViewById(R.id.img_ad_p).performClick();
+        shownDialog(R.id.layout_take_photo).findViewById(R.id.layout_take_photo).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(publish).getNextStartedActivityForResult();
+        writeJpeg(new File((String) field(publish, "cameraPath")));
+        networkDown();
+        try {
+            shadowOf(publish).receiveResult(capture.intent, Activity.RESULT_OK, null);
+            waitFor(() -> "网络连接失败".equals(toast()));
+            settle();
+        } finally {
+            networkUp();
+        }
+        assertEquals(null, shownDialog(R.id.avi));
+    }
+
     // ---- helpers ----
 
     /** The logged-in user's newest ad as the backend holds it. */
@@ -685,12 +706,17 @@ public class AdJobsTest extends AppTestCase {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(24, pick.requestCode);
         File file = File.createTempFile("picked", ".jpg");
+        writeJpeg(file);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A small real JPEG, as the gallery or the camera leaves it. */
+    private static void writeJpeg(File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(32, 210, 183));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private static RecyclerView tab(ViewPager tabs, int position) {

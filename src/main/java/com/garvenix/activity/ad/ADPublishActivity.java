@@ -458,6 +458,7 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
+                                    dismissDialog();
                                 }
 
                                 @Override
