@@ -367,6 +367,9 @@ public class AdJobsTest extends AppTestCase {
         money.setText("0");
         submit.performClick();
         assertEquals("每日预算金额必须大于0", toast());
+        money.setText("12345678901");
+        submit.performClick();
+        assertEquals("请输入正确格式的金额", toast());
         money.setText("1");
         submit.performClick();
         assertEquals("每日预算金额必须不小于展示一次的金额", toast());
@@ -389,6 +392,9 @@ public class AdJobsTest extends AppTestCase {
         money.setText("0");
         settings.findViewById(R.id.btn_pay_ad_es).performClick();
         assertEquals("每日预算金额必须大于0", toast());
+        money.setText("12345678901");
+        settings.findViewById(R.id.btn_pay_ad_es).performClick();
+        assertEquals("请输入正确格式的金额", toast());
         money.setText("10");
         settings.findViewById(R.id.btn_pay_ad_es).performClick();
         assertEquals("内容未修改", toast());
@@ -402,6 +408,9 @@ public class AdJobsTest extends AppTestCase {
         ((EditText) append.findViewById(R.id.edt_append_ad_a)).setText("0");
         append.findViewById(R.id.btn_pay_ad_a).performClick();
         assertEquals("追加金额必须大于0", toast());
+        ((EditText) append.findViewById(R.id.edt_append_ad_a)).setText("12345678901");
+        append.findViewById(R.id.btn_pay_ad_a).performClick();
+        assertEquals("请输入正确格式的金额", toast());
         settle();
         assertEquals(1000, myAd().getPre_price());
         assertEquals(10000, myAd().getBalance());

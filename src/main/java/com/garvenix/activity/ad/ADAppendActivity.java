@@ -262,6 +262,11 @@ public class ADAppendActivity extends BaseActivity {
             return;
         }
 
+        if (!TextUtils.isDigitsOnly(money) || money.length() > 9){
+            ToastHelper.INSTANCE.shortToast(this,"请输入正确格式的金额");
+            return;
+        }
+
         if (Integer.parseInt(money) < 1){
             ToastHelper.INSTANCE.shortToast(this,"追加金额必须大于0");
             return;
@@ -274,7 +279,7 @@ public class ADAppendActivity extends BaseActivity {
      */
     private void append(){
         HashMap map = new HashMap<>();
-        map.put("price",Integer.parseInt(money) * 100 + "");
+        map.put("price",Long.parseLong(money) * 100 + "");
         map.put("id",entity.getId() + "");
         showDialog();
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).append(map), lifeCycleSubject, new RxTSubscriber<HttpResult<AppendEntity>>(this) {

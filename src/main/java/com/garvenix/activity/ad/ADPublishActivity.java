@@ -284,6 +284,10 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
             ToastHelper.INSTANCE.shortToast(this, edt_money.getHint().toString());
             return;
         }
+        if (!TextUtils.isDigitsOnly(money) || money.length() > 9) {
+            ToastHelper.INSTANCE.shortToast(this, "请输入正确格式的金额");
+            return;
+        }
         if (Integer.parseInt(money) < 1) {
             ToastHelper.INSTANCE.shortToast(this, "每日预算金额必须大于0");
             return;
