@@ -55,6 +55,7 @@ public class ADListAdapter extends BaseQuickAdapter<ADListEntity, BaseViewHolder
             helper.setImageResource(R.id.img_statu_item_ad_l, R.mipmap.icon_continue).setText(R.id.txt_statu_item_ad_l, "暂停展示");
         }
 
+        helper.setImageResource(R.id.img_label_item_ad_l, 0);
         if (item.getStatus() == 2) {
             helper.setImageResource(R.id.img_label_item_ad_l, R.mipmap.pic_label1);
         } else if(item.getStatus() == 3) {

@@ -22,6 +22,7 @@ public class ADBorderAdapter extends BaseQuickAdapter<BorderEntity, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, BorderEntity item) {
 
+        helper.setGone(R.id.img_choose_item_ad_b, false);
         if (position_pre >= 0) {
 
             if (helper.getLayoutPosition()  == position_pre) {
