@@ -294,7 +294,7 @@ public class ADEditContentActivity extends BaseActivity implements TakePhotoDial
 
                         @Override
                         public void onCompressFailed(String img, String msg) {
-
+                            ToastHelper.INSTANCE.shortToast(ADEditContentActivity.this, msg);
                         }
                     });
                     break;

@@ -451,7 +451,7 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onCompressFailed(String path, String reason) {
-
+                            ToastHelper.INSTANCE.shortToast(ADEditStyleActivity.this, reason);
                         }
                     });
                     break;
