@@ -511,12 +511,17 @@ public class AdJobsTest extends AppTestCase {
         ADListEntity ad = myAd();
         ContantsHelper.featuresList = null;
         ContantsHelper.countryList = null;
+        ADFeatureActivity features;
+        ADEditSettingActivity settings;
         networkDown();
-        ADFeatureActivity features = Robolectric.buildActivity(ADFeatureActivity.class).setup().get();
-        ADEditSettingActivity settings = editSettings(ad);
-        waitFor(() -> "网络连接失败".equals(toast()));
-        settle();
-        networkUp();
+        try {
+            features = Robolectric.buildActivity(ADFeatureActivity.class).setup().get();
+            settings = editSettings(ad);
+            waitFor(() -> "网络连接失败".equals(toast()));
+            settle();
+        } finally {
+            networkUp();
+        }
         features.findViewById(R.id.btn_confirm).performClick();
         assertTrue(features.isFinishing());
 
