@@ -555,24 +555,20 @@ public class AdJobsTest extends AppTestCase {
     }
 
     @Test
-    public void aCameraCoverWhoseUploadFailsLeavesNoLoadingDialog() throws Exception {
+    public void aCameraPhotoWhoseUploadFailsLeavesNoLoadingDialog() throws Exception {
         Seed.logIn(backend);
+        Seed.publishAd(backend, true);
         ADPublishActivity publish = Robolectric.buildActivity(ADPublishActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ADPublishActivity.class)).setup().get();
-        shadowOf(publish.getApplication()).grantPermissions(BasicHelper.permissons);
-        publish.findViewById(R.id.img_ad_p).performClick();
-        shownDialog(R.id.layout_take_photo).findViewById(R.id.layout_take_photo).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(publish).getNextStartedActivityForResult();
-        writeJpeg(new File((String) field(publish, "cameraPath")));
-        networkDown();
-        try {
-            shadowOf(publish).receiveResult(capture.intent, Activity.RESULT_OK, null);
-            waitFor(() -> "网络连接失败".equals(toast()));
-            settle();
-        } finally {
-            networkUp();
-        }
-        assertEquals(null, shownDialog(R.id.avi));
+        takePhotoWhileTheNetworkIsDown(publish, publish.findViewById(R.id.img_ad_p));
+        ADEditContentActivity content = Robolectric.buildActivity(ADEditContentActivity.class, parcelled(
+                new Intent(RuntimeEnvironment.getApplication(), ADEditContentActivity.class).putExtra("entity", myAd()))).setup().get();
+        takePhotoWhileTheNetworkIsDown(content, content.findViewById(R.id.img_ad_ec));
+        ADEditStyleActivity style = Robolectric.buildActivity(ADEditStyleActivity.class, parcelled(new Intent(RuntimeEnvironment.getApplication(),
+                ADEditStyleActivity.class).putExtra("entity", Seed.api().styles().blockingFirst().getData().get(0)))).setup().get();
+        LinearLayout inputs = style.findViewById(R.id.layout_content_ad_es);
+        waitFor(() -> inputs.getChildCount() == 2);
+        takePhotoWhileTheNetworkIsDown(style, inputs.getChildAt(0));
     }
 
     // ---- helpers ----
@@ -790,5 +786,24 @@ public class AdJobsTest extends AppTestCase {
 
     private static ADEditSettingActivity editSettings(ADListEntity ad) {
         return Robolectric.buildActivity(ADEditSettingActivity.class, settingsIntent(ad)).setup().get();
+    }
+
+    /** Taps the view, chooses 拍照 and hands the camera's photo back while the network is down: its upload fails and leaves no loading dialog. */
+    private static void takePhotoWhileTheNetworkIsDown(Activity activity, View target) throws IOException {
+        shadowOf(activity.getApplication()).grantPermissions(BasicHelper.permissons);
+        target.performClick();
+        shownDialog(R.id.layout_take_photo).findViewById(R.id.layout_take_photo).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        writeJpeg(new File((String) field(activity, "cameraPath")));
+        ShadowToast.reset();
+        networkDown();
+        try {
+            shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+            waitFor(() -> "网络连接失败".equals(toast()));
+            settle();
+        } finally {
+            networkUp();
+        }
+        assertEquals(null, shownDialog(R.id.avi));
     }
 }

@@ -266,6 +266,7 @@ public class ADEditContentActivity extends BaseActivity implements TakePhotoDial
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
+                                            dismissDialog();
                                         }
 
                                         @Override

@@ -420,6 +420,7 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
+                                    ADEditStyleActivity.this.dismissDialog();
                                 }
 
                                 @Override
