@@ -37,6 +37,8 @@ import com.garvenix.entity.DetailEntity;
 import com.garvenix.entity.JobEntity;
 import com.garvenix.helper.ConfigHelper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -371,6 +373,29 @@ public class BrowseJobsTest extends AppTestCase {
 
         tapRow(oneList, "沙发" + t);
         assertEquals(2, waitForStarted(furniture, DetailActivity.class).getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfEachListScreenIsRetriedForTheSamePage() {
+        String t = tag();
+        Object[] pairs = new Object[210];
+        for (int i = 0; i < 21; i++) {
+            String title = "第" + t + "-" + i;
+            Object[] five = {JOB, listing(title, "1", "11", "111"), HOUSE, listing(title, "1", "0", "0"), CAR, Seed.car(title, "2"),
+                    TRADE, listing(title, "1", "12", "121"), USED, Seed.used(title, "5")};
+            System.arraycopy(five, 0, pairs, 10 * i, 10);
+        }
+        seed(pairs);
+        Class<?>[] screens = {JobListActivity.class, RentHouseListActivity.class, CarListActivity.class,
+                ZhuanRangListActivity.class, ErShouListActivity.class, ErShouOneListActivity.class};
+        int[] lists = {R.id.recyclerView_jl, R.id.recyclerView_rl, R.id.recyclerView_cl, R.id.recyclerView_zl, R.id.recyclerView_el, R.id.recyclerView_el};
+        for (int s = 0; s < screens.length; s++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screens[s]).putExtra("pa", "5");
+            RecyclerView list = Robolectric.buildActivity(screens[s].asSubclass(Activity.class), intent).setup().get().findViewById(lists[s]);
+            waitFor(() -> list.getAdapter().getItemCount() == 20);
+            failThenRetryLoadMore(list);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(e -> ((JobEntity) e).getTitle().equals("第" + t + "-0")));
+        }
     }
 
     // ---- J20 ----

@@ -250,6 +250,9 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                                 srl.finishRefresh(false);
                                 recyclerView.setVisibility(View.GONE);
                                 layout_no_data.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
+                                adapter.loadMoreFail();
                             }
                         }
                     }

@@ -200,6 +200,9 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                         srl.finishRefresh(false);
                         recyclerView.setVisibility(View.GONE);
                         layout_no_data.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                 }
             }

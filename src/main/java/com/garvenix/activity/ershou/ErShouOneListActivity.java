@@ -236,6 +236,9 @@ public class ErShouOneListActivity extends BaseActivity implements OnRefreshList
                         srl.finishRefresh(false);
                         recyclerView.setVisibility(View.GONE);
                         layout_no_data.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                 }
             }

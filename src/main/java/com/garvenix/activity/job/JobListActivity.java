@@ -243,6 +243,9 @@ public class JobListActivity extends BaseActivity implements OnRefreshListener, 
                                 srl.finishRefresh(false);
                                 recyclerView.setVisibility(View.GONE);
                                 layout_no_data.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
+                                adapter.loadMoreFail();
                             }
                         }
                     }

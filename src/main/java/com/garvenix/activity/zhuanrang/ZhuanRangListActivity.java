@@ -234,6 +234,9 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
                                 srl.finishRefresh(false);
                                 recyclerView.setVisibility(View.GONE);
                                 layout_no_data.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
+                                adapter.loadMoreFail();
                             }
                         }
                     }
