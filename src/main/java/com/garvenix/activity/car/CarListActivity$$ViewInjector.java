@@ -18,10 +18,8 @@ public class CarListActivity$$ViewInjector
   {
     target.txt_year = ((TextView)finder.findRequiredView(source, R.id.txt_year_cl, "field 'txt_year'"));
     target.img_year = ((ImageView)finder.findRequiredView(source, R.id.img_year_cl, "field 'img_year'"));
-    // The same layout is bound to both layout_year and layout_brand
-    View yearView = finder.findRequiredView(source, R.id.layout_year_cl, "field 'layout_year', field 'layout_brand', and method 'onViewClicked'");
+    View yearView = finder.findRequiredView(source, R.id.layout_year_cl, "field 'layout_year' and method 'onViewClicked'");
     target.layout_year = ((LinearLayout)yearView);
-    target.layout_brand = ((LinearLayout)yearView);
     yearView.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View clickedView)
@@ -57,7 +55,9 @@ public class CarListActivity$$ViewInjector
     });
     target.txt_brand = ((TextView)finder.findRequiredView(source, R.id.txt_brand_cl, "field 'txt_brand'"));
     target.img_brand = ((ImageView)finder.findRequiredView(source, R.id.img_brand_cl, "field 'img_brand'"));
-    finder.findRequiredView(source, R.id.layout_brand_cl, "method 'onViewClicked'").setOnClickListener(new View.OnClickListener()
+    View brandView = finder.findRequiredView(source, R.id.layout_brand_cl, "field 'layout_brand' and method 'onViewClicked'");
+    target.layout_brand = ((LinearLayout)brandView);
+    brandView.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View clickedView)
       {
