@@ -398,6 +398,23 @@ public class BrowseJobsTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void secondHandListLoadsOnAPullAfterItsCategoriesFailed() {
+        String t = tag();
+        seed(USED, Seed.used("台灯" + t, "5"));
+        networkDown();
+        ErShouListActivity market;
+        try {
+            market = Robolectric.buildActivity(ErShouListActivity.class).setup().get();
+            for (int i = 0; i < 4; i++) settle();
+        } finally {
+            networkUp();
+        }
+        pullToRefresh(market.findViewById(R.id.srl));
+        RecyclerView list = market.findViewById(R.id.recyclerView_el);
+        waitFor(() -> shownTitles(list).contains("台灯" + t));
+    }
+
     // ---- J20 ----
 
     @Test

@@ -243,6 +243,15 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                                 }
                             } catch (Exception throwable) {
                                 throwable.printStackTrace();
+                                super.onError(e);
+                                if (page == 1) {
+                                    srl.finishRefresh(false);
+                                    recyclerView.setVisibility(View.GONE);
+                                    layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
+                                }
                             }
                         } else {
                             super.onError(e);

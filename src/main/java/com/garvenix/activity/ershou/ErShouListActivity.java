@@ -193,6 +193,15 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        super.onError(e);
+                        if (page == 1) {
+                            srl.finishRefresh(false);
+                            recyclerView.setVisibility(View.GONE);
+                            layout_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 } else {
                     super.onError(e);
@@ -275,7 +284,10 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
             recyclerView_type.setLayoutManager(new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false));
             recyclerView_type.setAdapter(typeAdapter);
             typeAdapter.setNewData(typeList);
-
+        } else {
+            setTypeData();
+        }
+        if (adapter == null) {
             adapter = new OtherListAdapter();
             adapter.setType(2);
             adapter.setEnableLoadMore(true);
@@ -292,8 +304,6 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
             });
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(adapter);
-        } else {
-            setTypeData();
         }
     }
 

@@ -229,6 +229,15 @@ public class ErShouOneListActivity extends BaseActivity implements OnRefreshList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        super.onError(throwable);
+                        if (page == 1) {
+                            srl.finishRefresh(false);
+                            recyclerView.setVisibility(View.GONE);
+                            layout_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 } else {
                     super.onError(throwable);

@@ -236,6 +236,15 @@ public class JobListActivity extends BaseActivity implements OnRefreshListener, 
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                super.onError(e);
+                                if (page == 1) {
+                                    srl.finishRefresh(false);
+                                    recyclerView.setVisibility(View.GONE);
+                                    layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
+                                }
                             }
                         } else {
                             super.onError(e);

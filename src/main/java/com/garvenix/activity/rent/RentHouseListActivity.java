@@ -279,6 +279,15 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                super.onError(e);
+                                if (page == 1) {
+                                    srl.finishRefresh(false);
+                                    recyclerView.setVisibility(View.GONE);
+                                    layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
+                                }
                             }
                         } else {
                             super.onError(e);

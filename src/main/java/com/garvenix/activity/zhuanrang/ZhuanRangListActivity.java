@@ -227,6 +227,15 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                super.onError(e);
+                                if (page == 1) {
+                                    srl.finishRefresh(false);
+                                    recyclerView.setVisibility(View.GONE);
+                                    layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
+                                }
                             }
                         } else {
                             super.onError(e);
