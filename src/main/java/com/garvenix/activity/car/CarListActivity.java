@@ -175,6 +175,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                     }
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {

@@ -129,6 +129,7 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                     txt_area.setText(ca_str);
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {

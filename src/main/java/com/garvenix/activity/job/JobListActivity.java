@@ -164,6 +164,7 @@ public class JobListActivity extends BaseActivity implements OnRefreshListener, 
                     }
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {

@@ -159,6 +159,7 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                     txt_area.setText(countryName);
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {

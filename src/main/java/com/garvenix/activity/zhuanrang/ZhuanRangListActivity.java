@@ -158,6 +158,7 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
                     }
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {
