@@ -240,6 +240,7 @@ public class BrowseJobsTest extends AppTestCase {
         tap(popList(), "合租");
         waitFor(() -> shownTitles(list).contains("合租单间" + t) && !shownTitles(list).contains("整租公寓" + t));
         click(rent.findViewById(R.id.layout_kind_rl));
+        waitFor(() -> rowWithText(popList(), "合租") != null && rowWithText(popList(), "合租").findViewById(R.id.img_choose).getVisibility() == View.VISIBLE);
         tap(popList(), "全部");
         waitFor(() -> shownTitles(list).containsAll(list("整租公寓" + t, "合租单间" + t)));
 

@@ -20,7 +20,7 @@ public class KindPopAdapter extends BaseQuickAdapter<RentTypeEntity, BaseViewHol
         if (TextUtils.isEmpty(KindPopWindow.type)) {
             return;
         }
-        if (item.equals(KindPopWindow.type)) {
+        if (item.getName().equals(KindPopWindow.type)) {
             helper.setTextColor(R.id.txt_salary, helper.itemView.getContext().getResources().getColor(R.color.app_color))
                     .setVisible(R.id.img_choose, true);
         } else {
