@@ -309,6 +309,15 @@ public class PublishJobsTest extends AppTestCase {
     }
 
     @Test
+    public void regionDialogEmptiesItsCitiesWhenTheCountryChanges() {
+        PublishRentHouseActivity form = start(PublishRentHouseActivity.class, fromPublishDialog(R.id.layout_pub_rent));
+        click(form, "layout_address_prh");
+        pickLevels(1, 0);
+        pickLevels(0);
+        assertEquals(0, ((RecyclerView) shownDialog(R.id.rv_right).findViewById(R.id.rv_right)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void j26PublishASecondHandItemWithAVideo() throws Exception {
         PublishErShouActivity form = start(PublishErShouActivity.class, fromPublishDialog(R.id.layout_pub_es));
         type(form, "edt_title_pes", "九成新婴儿车 J26");
@@ -400,6 +409,23 @@ public class PublishJobsTest extends AppTestCase {
                 + " " + stored.getMile() + " " + stored.getType() + " " + stored.getRole());
         assertEquals("达拉斯", stored.getCc());
         assertTrue(listed(Seed.api().carList("https://cars.classifieds.example/car/lists", page1())).contains("2020年 ToyotaCamry 月租 J28"));
+    }
+
+    @Test
+    public void carInfoDropsTheTypeAndSettingOfAnEarlierChoice() {
+        PublishCarInfoActivity info = start(PublishCarInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishCarInfoActivity.class));
+        click(info, "layout_brand_pc");
+        pickOption(info, 0); // Toyota
+        click(info, "layout_type_pc");
+        pickOption(info, 0); // Camry
+        click(info, "layout_setting_pc");
+        pickOption(info, 0);
+        click(info, "layout_type_pc");
+        pickOption(info, 1); // Corolla
+        assertEquals("", text(info, "txt_setting_pc"));
+        click(info, "layout_brand_pc");
+        pickOption(info, 1); // Honda
+        assertEquals("", text(info, "txt_type_pc"));
     }
 
     // ---- J29 pin, J30 result ----

@@ -141,10 +141,22 @@ public class PublishCarInfoActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 switch (flag) {
                     case 0:
+                        if (!list_brand.get(options1).getBrand().equals(brand)) {
+                            type = set = "";
+                            list_type = null;
+                            list_set = null;
+                            txt_type.setText("");
+                            txt_setting.setText("");
+                        }
                         brand = list_brand.get(options1).getBrand();
                         txt_brand.setText(list_brand.get(options1).getPickerViewText());
                         break;
                     case 1:
+                        if (!list_type.get(options1).getPickerViewText().equals(type)) {
+                            set = "";
+                            list_set = null;
+                            txt_setting.setText("");
+                        }
                         type = list_type.get(options1).getPickerViewText();
                         txt_type.setText(list_type.get(options1).getPickerViewText());
                         break;

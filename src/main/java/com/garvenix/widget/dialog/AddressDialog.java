@@ -118,6 +118,7 @@ public class AddressDialog {
                     position_left = position;
 
                     middleCountryAdapter.setNewData(leftEntity.getChildren());
+                    rightCountryAdapter.setNewData(null);
                 }
             }
         });

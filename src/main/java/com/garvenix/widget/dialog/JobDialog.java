@@ -96,7 +96,7 @@ public class JobDialog{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 entity=leftAdapter.getData().get(position);
-                if (entity.getChildren() != null) {
+                if (entity.getChildren() != null && entity.getChildren().size() >= 1) {
                     if (position_left >= 0) {
                         TextView txt_left = (TextView) leftAdapter.getViewByPosition(position_left, R.id.tv_name);
                         if (txt_left != null)
