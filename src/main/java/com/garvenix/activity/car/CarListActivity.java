@@ -379,6 +379,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                                 }
                             } catch (Exception throwable) {
                                 throwable.printStackTrace();
+                                super.onError(e);
                             }
 
                         } else {

@@ -412,6 +412,7 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        super.onError(e);
                     }
                 } else {
                     super.onError(e);

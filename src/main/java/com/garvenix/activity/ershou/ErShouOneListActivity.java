@@ -323,6 +323,7 @@ public class ErShouOneListActivity extends BaseActivity implements OnRefreshList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        super.onError(throwable);
                     }
 
                 } else {

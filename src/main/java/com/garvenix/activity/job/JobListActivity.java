@@ -372,6 +372,7 @@ public class JobListActivity extends BaseActivity implements OnRefreshListener, 
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                super.onError(e);
                             }
                         } else
                             super.onError(e);

@@ -371,6 +371,7 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);

@@ -364,6 +364,7 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                super.onError(e);
                             }
                         } else
                             super.onError(e);

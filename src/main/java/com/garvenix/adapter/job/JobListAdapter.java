@@ -44,6 +44,7 @@ public class JobListAdapter extends BaseQuickAdapter<JobEntity,BaseViewHolder> {
         TextView txtTitle = helper.itemView.findViewById(R.id.txt_title_item_main);
         TextView txtMoney = helper.itemView.findViewById(R.id.txt_money_item_main);
 
+        txtTitle.setMaxWidth(Integer.MAX_VALUE);
         if (item.getPrice() <= 0) {
             txtMoney.setText("电议");
         } else {
