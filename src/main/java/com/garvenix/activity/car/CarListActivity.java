@@ -175,6 +175,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                     }
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {
@@ -243,6 +244,15 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                                 }
                             } catch (Exception throwable) {
                                 throwable.printStackTrace();
+                                super.onError(e);
+                                if (page == 1) {
+                                    srl.finishRefresh(false);
+                                    recyclerView.setVisibility(View.GONE);
+                                    layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
+                                }
                             }
                         } else {
                             super.onError(e);
@@ -250,6 +260,9 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                                 srl.finishRefresh(false);
                                 recyclerView.setVisibility(View.GONE);
                                 layout_no_data.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
+                                adapter.loadMoreFail();
                             }
                         }
                     }
@@ -366,6 +379,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                                 }
                             } catch (Exception throwable) {
                                 throwable.printStackTrace();
+                                super.onError(e);
                             }
 
                         } else {

@@ -129,6 +129,7 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                     txt_area.setText(ca_str);
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {
@@ -193,6 +194,15 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        super.onError(e);
+                        if (page == 1) {
+                            srl.finishRefresh(false);
+                            recyclerView.setVisibility(View.GONE);
+                            layout_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 } else {
                     super.onError(e);
@@ -200,6 +210,9 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                         srl.finishRefresh(false);
                         recyclerView.setVisibility(View.GONE);
                         layout_no_data.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                 }
             }
@@ -272,7 +285,10 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
             recyclerView_type.setLayoutManager(new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false));
             recyclerView_type.setAdapter(typeAdapter);
             typeAdapter.setNewData(typeList);
-
+        } else {
+            setTypeData();
+        }
+        if (adapter == null) {
             adapter = new OtherListAdapter();
             adapter.setType(2);
             adapter.setEnableLoadMore(true);
@@ -289,8 +305,6 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
             });
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(adapter);
-        } else {
-            setTypeData();
         }
     }
 
@@ -398,6 +412,7 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        super.onError(e);
                     }
                 } else {
                     super.onError(e);

@@ -164,6 +164,7 @@ public class JobListActivity extends BaseActivity implements OnRefreshListener, 
                     }
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {
@@ -236,6 +237,15 @@ public class JobListActivity extends BaseActivity implements OnRefreshListener, 
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                super.onError(e);
+                                if (page == 1) {
+                                    srl.finishRefresh(false);
+                                    recyclerView.setVisibility(View.GONE);
+                                    layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
+                                }
                             }
                         } else {
                             super.onError(e);
@@ -243,6 +253,9 @@ public class JobListActivity extends BaseActivity implements OnRefreshListener, 
                                 srl.finishRefresh(false);
                                 recyclerView.setVisibility(View.GONE);
                                 layout_no_data.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
+                                adapter.loadMoreFail();
                             }
                         }
                     }
@@ -359,6 +372,7 @@ public class JobListActivity extends BaseActivity implements OnRefreshListener, 
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                super.onError(e);
                             }
                         } else
                             super.onError(e);

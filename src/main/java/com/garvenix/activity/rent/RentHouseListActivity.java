@@ -159,6 +159,7 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                     txt_area.setText(countryName);
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {
@@ -279,6 +280,15 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                super.onError(e);
+                                if (page == 1) {
+                                    srl.finishRefresh(false);
+                                    recyclerView.setVisibility(View.GONE);
+                                    layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
+                                }
                             }
                         } else {
                             super.onError(e);
@@ -286,6 +296,9 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                                 srl.finishRefresh(false);
                                 recyclerView.setVisibility(View.GONE);
                                 layout_no_data.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
+                                adapter.loadMoreFail();
                             }
                         }
                     }
@@ -358,6 +371,7 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);

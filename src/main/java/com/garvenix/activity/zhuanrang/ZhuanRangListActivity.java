@@ -158,6 +158,7 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
                     }
                 }
             } else {
+                ca = cb = cc = "";
                 txt_area.setText("全部");
             }
         } else {
@@ -227,6 +228,15 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                super.onError(e);
+                                if (page == 1) {
+                                    srl.finishRefresh(false);
+                                    recyclerView.setVisibility(View.GONE);
+                                    layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
+                                }
                             }
                         } else {
                             super.onError(e);
@@ -234,6 +244,9 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
                                 srl.finishRefresh(false);
                                 recyclerView.setVisibility(View.GONE);
                                 layout_no_data.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
+                                adapter.loadMoreFail();
                             }
                         }
                     }
@@ -351,6 +364,7 @@ public class ZhuanRangListActivity extends BaseActivity implements OnRefreshList
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                super.onError(e);
                             }
                         } else
                             super.onError(e);
