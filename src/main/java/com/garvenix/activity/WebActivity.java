@@ -1,7 +1,5 @@
 package com.garvenix.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -104,22 +102,7 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
-            builder.setMessage("所访问的页面安全证书不受信任，请问是否继续访问？");
-            builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
-                }
-            });
-            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
-                }
-            });
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            handler.cancel();
         }
 
         public void onPageFinished(WebView view, String url) {
