@@ -50,6 +50,19 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void olderServerVersionWithMoreSegmentsShowsNoUpdateDialog() {
+        backend.setAndroidVersion("0.9.5");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            settle();
+            settle();
+            assertNull(shownDialog(R.id.txt_content_dialog));
+        } finally {
+            backend.setAndroidVersion("1.0");
+        }
+    }
+
+    @Test
     public void frozenUserIsWarnedAtStart() {
         Seed.logIn(backend);
         backend.violate((String) ConfigHelper.get("tel", ""));

@@ -115,10 +115,15 @@ public class MainActivity extends BaseActivity {
 
                 if (data.getCode() == 200) {
                     if (data.getData() != null) {
-                        if (Integer.parseInt(data.getData().getAndroid_version()
-                                                     .replace(".", "")) > Integer
-                                .parseInt(BasicHelper
-                                                  .getAPPLocalVersion(MainActivity.this).replace(".", ""))) {
+                        //逐段比较版本号，段数不同时缺的段按0计
+                        String[] server = data.getData().getAndroid_version().split("\\.");
+                        String[] local = BasicHelper.getAPPLocalVersion(MainActivity.this).split("\\.");
+                        int newer = 0;
+                        for (int i = 0; newer == 0 && i < Math.max(server.length, local.length); i++) {
+                            newer = Integer.compare(i < server.length ? versionPart(server[i]) : 0,
+                                                    i < local.length ? versionPart(local[i]) : 0);
+                        }
+                        if (newer > 0) {
                             new NormalNoticeDialog(MainActivity.this).builder()
                                     .setCancelable(false).setContent("简购生活版本过低，请更新最新版本")
                                     .setTitle("更新提示").setOnlyConfirm(true)
@@ -144,6 +149,12 @@ public class MainActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /** 版本号一段开头的数字，后缀（如 -beta）不计 */
+    private static int versionPart(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     @Override
