@@ -3,6 +3,11 @@ package com.garvenix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,19 +38,28 @@ import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.TelAreaEntity;
 import com.garvenix.entity.UserInfoEntity;
 import com.garvenix.entity.WXEntity;
+import com.garvenix.helper.BasicHelper;
 import com.garvenix.helper.ConfigHelper;
 import com.garvenix.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.welderia.library.takephoto.UriParse;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -349,6 +363,37 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void avatarFromACameraThatOutlivedTheScreenAndFromAGalleryContentUri() throws Exception {
+        logIn();
+        ConfigHelper.set("nickname", profile().getNickname());//as the login screen saves it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BasicHelper.permissons);
+        freshFileProvider();
+        ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        started.add(controller);
+        // the system recreates the screen while the camera app is in front
+        click(controller.get(), R.id.layout_avatar_pi);
+        click(shownDialog(R.id.layout_take_photo).findViewById(R.id.layout_take_photo));
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        writeJpeg(fileOf(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        waitToast("修改成功");
+        String camera = ConfigHelper.get("avatar", "");
+        assertEquals(camera, profile().getThumb());
+        // a gallery that hands back a content uri without a file path
+        click(controller.get(), R.id.layout_avatar_pi);
+        click(shownDialog(R.id.layout_photo_album).findViewById(R.id.layout_photo_album));
+        Intent pick = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File photo = new File(controller.get().getCacheDir(), "picked.jpg");
+        writeJpeg(photo);
+        Uri content = UriParse.getUriForFile(controller.get(), photo.getPath());
+        shadowOf(controller.get().getContentResolver()).registerInputStream(content, new FileInputStream(photo));//the provider's bytes as a stream: Robolectric on this JVM can't close its file descriptor
+        shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(content));
+        waitFor(() -> !camera.equals(ConfigHelper.get("avatar", "")));
+        assertEquals(ConfigHelper.get("avatar", ""), profile().getThumb());
+    }
+
+    @Test
     public void j10_changePassword() {
         logIn();
         String tel = ConfigHelper.get("tel", "");
@@ -366,6 +411,17 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(200, login(tel, "changed1"));
         assertEquals(400, login(tel, "secret1"));
+    }
+
+    @Test
+    public void changePasswordWithNoAreaCodeSaved() {
+        Seed.logIn(backend);//as a WeChat login on a fresh install leaves it: no area code saved
+        String tel = ConfigHelper.get("tel", "");
+        ModifyPwdActivity modify = open(ModifyPwdActivity.class, null);
+        click(modify, R.id.img_next_mp);
+        ModifyPwdCodeActivity code = open(ModifyPwdCodeActivity.class, next(modify, ModifyPwdCodeActivity.class));
+        typeSmsCode(code, tel);
+        next(code, ModifySetPwdActivity.class);
     }
 
     @Test
@@ -481,5 +537,27 @@ public class AccountJobsTest extends AppTestCase {
         assertNull(shownDialog(R.id.txt_content_dialog));
         assertEquals("1", ConfigHelper.get("bindWX", ""));
         assertEquals(200, login("1" + phone, "secret1"));
+    }
+
+    /** FileProvider keeps its roots in a static cache; each test has its own data directory. */
+    private static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The file behind a FileProvider Uri (res/xml/file_paths.xml), where the camera writes. */
+    private static File fileOf(Uri uri) {
+        String root = uri.getPathSegments().get(0);
+        File dir = root.equals("cache") ? RuntimeEnvironment.getApplication().getCacheDir() : Environment.getExternalStorageDirectory();
+        return new File(dir, uri.getPath().substring(root.length() + 2));
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 }

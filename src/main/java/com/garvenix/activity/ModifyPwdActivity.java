@@ -69,9 +69,15 @@ public class ModifyPwdActivity extends BaseActivity {
         entity = ConfigHelper.getObject("telAreaEntity", TelAreaEntity.class);
         tel = ConfigHelper.get("tel_no_area", "");
 
-        if (entity != null) {
-            refreshTelArea();
+        if (entity == null) {//没有保存过区号时（如微信登录），与登录、注册界面一样默认美国
+            entity = new TelAreaEntity();
+            entity.setTel_length(10);
+            entity.setName("美国");
+            entity.setCountry_code("1");
+            entity.setFormat("000-000-0000");
+            ConfigHelper.setObject("telAreaEntity", entity);
         }
+        refreshTelArea();
         edt_tel.setText(tel);
         edt_tel.setSelection(tel.length());
 

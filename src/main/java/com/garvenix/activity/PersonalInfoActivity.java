@@ -85,9 +85,18 @@ public class PersonalInfoActivity extends BaseActivity implements PermissionCall
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {//拍照时界面被系统回收重建，取回照片的保存路径
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         setStatuBarColor(true, myToolBar, false);
         initToolBar();
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     private void initToolBar() {

@@ -7,8 +7,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.UUID;
 
 public class UriParse {
 
@@ -32,9 +38,30 @@ public class UriParse {
             return null;
         }
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return column >= 0 && cursor.getString(column) != null ? cursor.getString(column) : copyToCache(context, uri);
         } finally {
             cursor.close();
+        }
+    }
+
+    /**
+     * 没有文件路径的 uri（FileProvider、文档提供者）：把内容复制到缓存文件
+     */
+    private static String copyToCache(Context context, Uri uri) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        String path = FileHelper.makeImageUrl(context, UUID.randomUUID() + "." + (extension == null ? "jpg" : extension));
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return path;
+        } catch (IOException e) {
+            return null;
         }
     }
 }
