@@ -2,9 +2,13 @@ package com.garvenix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvenix.activity.DetailActivity;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -137,6 +143,28 @@ public class DetailJobsTest extends AppTestCase {
         } finally {
             stopAd(publisherToken, adId);
         }
+    }
+
+    @Test
+    public void aFirstPinchZoomsThePhotoFromWhereItIsShown() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
+                .putExtra("imgList", new ArrayList<>(Collections.singletonList(image()))).putExtra("position", 0);
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        PinchImageView photo = ((ViewPager) viewer.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.pinchImg);
+        waitFor(() -> photo.getDrawable() != null && photo.getWidth() > 0);
+        settle();
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(touch(time, MotionEvent.ACTION_DOWN, x, y, 100, 1));
+        photo.dispatchTouchEvent(touch(time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 100, 2));
+        photo.dispatchTouchEvent(touch(time + 20, MotionEvent.ACTION_MOVE, x, y, 120, 2));
+        photo.dispatchTouchEvent(touch(time + 40, MotionEvent.ACTION_MOVE, x, y, 140, 2));
+        // spread about the centre of a centred photo: it grows and stays centred
+        RectF shown = new RectF(photo.getDrawable().getBounds());
+        photo.getImageMatrix().mapRect(shown);
+        assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
+        assertEquals(x, shown.centerX(), 1f);
+        assertEquals(y, shown.centerY(), 1f);
     }
 
     @Test
@@ -287,5 +315,19 @@ public class DetailJobsTest extends AppTestCase {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", 1);
         return Seed.api().collectList(HOST[type] + "account/collects", map).blockingFirst().getData();
+    }
+
+    /** Two fingers on a horizontal line through (x, y), each half apart from it. */
+    private static MotionEvent touch(long time, int action, float x, float y, float half, int fingers) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x - half : x + half;
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(time, time, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -23,6 +23,9 @@ public class PinchImageView extends AppCompatImageView {
             public boolean onScale(ScaleGestureDetector d) {
                 float factor = Math.max(1f, Math.min(4f, scale * d.getScaleFactor())) / scale;
                 scale *= factor;
+                if (getScaleType() != ScaleType.MATRIX) {//第一次缩放从当前显示（如 FIT_CENTER）的变换开始
+                    matrix.set(getImageMatrix());
+                }
                 matrix.postScale(factor, factor, d.getFocusX(), d.getFocusY());
                 setScaleType(ScaleType.MATRIX);
                 setImageMatrix(matrix);
