@@ -217,7 +217,7 @@ public class InfoJobsTest extends AppTestCase {
         Intent intent = fromMine(R.id.txt_red_mine);
         RedPacketActivity red = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
         waitFor(() -> code.equals(((TextView) red.findViewById(R.id.txt_code_rp)).getText().toString()));
-        assertEquals("$10", ((TextView) red.findViewById(R.id.txt_money_rp)).getText().toString());
+        assertEquals("$10.00", ((TextView) red.findViewById(R.id.txt_money_rp)).getText().toString());
         red.findViewById(R.id.layout_share_rp).performClick();
         assertNotNull(shownDialog(R.id.txt_content_dialog));
 

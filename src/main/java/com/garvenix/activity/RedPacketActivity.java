@@ -15,6 +15,7 @@ import com.garvenix.application.MyApplication;
 import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.RedPacketEntity;
+import com.garvenix.helper.GlobalHelper;
 import com.garvenix.net.HttpFactory;
 import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
@@ -76,7 +77,7 @@ public class RedPacketActivity extends BaseActivity implements ShareDialog.OnDia
                 if (response.getCode() == 200 && response.getData() != null) {
                     entity = response.getData();
                     txt_code.setText(entity.getCode());
-                    txt_money.setText("$" + Integer.parseInt(entity.getTotal()) / 100);
+                    txt_money.setText("$" + GlobalHelper.INSTANCE.formatDecimal2(Double.parseDouble(entity.getTotal()) / 100));
                 } else {
                     ToastHelper.INSTANCE.shortToast(RedPacketActivity.this, response.getMsg());
                 }
