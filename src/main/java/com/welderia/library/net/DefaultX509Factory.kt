@@ -1,14 +1,13 @@
 package com.welderia.library.net
 
-import java.security.cert.X509Certificate
+import java.security.KeyStore
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 object DefaultX509Factory {
-    val x509TrustManager: X509TrustManager = object : X509TrustManager {
-        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-
-        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
-
-        override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+    /** 平台默认的信任管理器：按系统信任的证书校验服务器 */
+    val x509TrustManager: X509TrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).run {
+        init(null as KeyStore?)
+        trustManagers.first { it is X509TrustManager } as X509TrustManager
     }
 }
