@@ -57,7 +57,7 @@ object FragmentHelper {
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, InstantiationException::class)
     fun <T : Fragment> findStackFragment(className: String?, fragmentManager: FragmentManager?): T {
         var fragment: Fragment? = null
-        if (className == null) {
+        if (className != null) {
             val fragments = fragmentManager?.fragments
             if (fragments != null && !fragments.isEmpty())
                 for (i in fragments.size - 1 downTo 0) {
