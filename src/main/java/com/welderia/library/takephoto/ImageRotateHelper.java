@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -38,8 +37,9 @@ public class ImageRotateHelper {
                 rotateUrl = FileHelper.makeImageUrl(context);
                 fos = new FileOutputStream(new File(rotateUrl));
                 rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
                 return rotateUrl;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError oom) {
                 oom.printStackTrace();
