@@ -135,7 +135,7 @@ public class PermissionHelper {
                 }).setPositiveButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        jump2PermissionSettings(target);
+                        dialog.dismiss();
                     }
                 }).create();
         dialog.show();
@@ -152,7 +152,7 @@ public class PermissionHelper {
                 }).setPositiveButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        jump2PermissionSettings(target);
+                        dialog.dismiss();
                     }
                 }).create();
         dialog.show();
