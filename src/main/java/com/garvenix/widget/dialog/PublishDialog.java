@@ -197,7 +197,7 @@ public class PublishDialog extends DialogFragment {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             child.setVisibility(View.INVISIBLE);
-                            if ((int) child.getTag() == list.size() - 1) {
+                            if ((int) child.getTag() == 0) {//第一项最后开始，最后结束
                                 PublishDialog.super.dismiss();
                             }
                         }
