@@ -2,6 +2,7 @@ package com.garvenix.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.AnswerEntity;
 import com.garvenix.entity.HttpResult;
 import com.garvenix.entity.MyVoiceEntity;
-import com.garvenix.helper.BasicHelper;
 import com.garvenix.net.HttpFactory;
 import com.welderia.library.net.RxTSubscriber;
 import com.garvenix.widget.MyToolBar;
@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity {
     EditText edt_content;
 
     private VoiceAdapter adapter;
-    private Handler handler = BasicHelper.getHandler();
+    private Handler handler = new Handler(Looper.getMainLooper());//本界面自己的，关闭时取消未发出的消息
     private String content = "";
 
     private List<MyVoiceEntity> list = new ArrayList<>();
@@ -196,5 +196,11 @@ public class FeedBackActivity extends BaseActivity {
     @OnClick(R.id.img_send_feedback)
     public void onViewClicked() {
         checkInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
