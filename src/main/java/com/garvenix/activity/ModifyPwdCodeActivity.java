@@ -70,6 +70,7 @@ public class ModifyPwdCodeActivity extends BaseActivity {
     private String tel;
     private TelAreaEntity entity;
     private String code;
+    private CountDownTimer timer;
 
     private int currentIndex = -1;// 用于记录当前输入密码格位置（数据序号）
     private TextView[] tvList;
@@ -324,7 +325,7 @@ public class ModifyPwdCodeActivity extends BaseActivity {
                     txt_info.setText("验证码已发送至" + tel);
                     ToastHelper.INSTANCE.shortToast(ModifyPwdCodeActivity.this, getString(R.string.send_code_success));
 
-                    new CountDownTimer(60000, 1000) {
+                    timer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long l) {
                             txt_code.setText(String.format("%ds", l / 1000));
@@ -350,4 +351,11 @@ public class ModifyPwdCodeActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

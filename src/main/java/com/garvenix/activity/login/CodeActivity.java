@@ -73,6 +73,7 @@ public class CodeActivity extends BaseActivity {
     private boolean isWXBind = false;
     private boolean isForget = false;
     private boolean isPublish;
+    private CountDownTimer timer;
     private String lat = "";
     private String lng = "";
 
@@ -383,7 +384,7 @@ public class CodeActivity extends BaseActivity {
                     txt_info.setText("验证码已发送至" + tel);
                     ToastHelper.INSTANCE.shortToast(CodeActivity.this, getString(R.string.send_code_success));
                     //开始倒计时
-                    new CountDownTimer(60000, 1000) {
+                    timer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             txt_code.setText(String.format("%ds后重新获取", millisUntilFinished / 1000));
@@ -402,5 +403,13 @@ public class CodeActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
