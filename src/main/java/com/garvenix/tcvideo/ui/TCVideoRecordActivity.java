@@ -186,7 +186,7 @@ public class TCVideoRecordActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String s, HttpResult<UploadEntity> result) {
-                if (result != null && result.getCode() == 200) {
+                if (result != null && result.getCode() == 200 && result.getData() != null) {
                     uploadCover(signature, result.getData().getImg());
                 } else {
                     dismissDialog();
@@ -217,7 +217,7 @@ public class TCVideoRecordActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String s, HttpResult<UploadEntity> result) {
-                if (result != null && result.getCode() == 200) {
+                if (result != null && result.getCode() == 200 && result.getData() != null) {
                     txt_progress.setText("上传完成");
                     TCVideoEntity entity = new TCVideoEntity();
                     entity.setVideoURL(videoURL);
