@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -306,6 +307,21 @@ public class PublishJobsTest extends AppTestCase {
         assertTrue(stored.getImages().get(0).getVideo().endsWith(".mp4"));
         assertEquals(1, stored.getImages().get(1).getType());
         assertTrue(listed(Seed.api().rentList(page1())).contains("整租两室一厅 J25"));
+    }
+
+    @Test
+    public void aVideoRecordedWhileTheRecorderWasRecreatedIsUploaded() throws Exception {
+        Seed.logIn(backend);
+        ActivityController<TCVideoRecordActivity> recorder = Robolectric.buildActivity(TCVideoRecordActivity.class).setup();
+        recorder.get().findViewById(R.id.btn_record_tcv).performClick();
+        Intent capture = shadowOf(recorder.get()).getNextStartedActivityForResult().intent;
+        try (OutputStream out = new FileOutputStream(fileOf(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
+            out.write(new byte[]{0, 0, 0, 8, 'm', 'd', 'a', 't'});
+        }
+        recorder.recreate();// the system recreates the screen while the camera app is in front
+        shadowOf(recorder.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        waitFor(recorder.get()::isFinishing);
+        assertEquals(TCVideoRecordActivity.RESULT_RECORD, shadowOf(recorder.get()).getResultCode());
     }
 
     @Test

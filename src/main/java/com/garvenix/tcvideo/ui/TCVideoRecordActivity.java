@@ -62,6 +62,9 @@ public class TCVideoRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {//录制时界面被系统回收重建，取回视频的保存路径
+            videoPath = savedInstanceState.getString("videoPath", "");
+        }
         setStatuBarColor(true, myToolBar, false);
         myToolBar.setImgLeftClick(new View.OnClickListener() {
             @Override
@@ -69,6 +72,12 @@ public class TCVideoRecordActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoPath", videoPath);
     }
 
     @OnClick(R.id.btn_record_tcv)
