@@ -434,6 +434,24 @@ public class BrowseJobsTest extends AppTestCase {
         assertTrue(search.isFinishing());
     }
 
+    @Test
+    public void aClearedSearchHistoryStaysClearedWhenAHotWordIsTapped() {
+        String t = tag();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View jobsTab = searchTab(search, 0);
+        waitFor(() -> rowWithText(jobsTab.findViewById(R.id.recyclerView_want_search), "厨师") != null);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("司机" + t);
+        click(search.findViewById(R.id.txt_cancel_search));
+        assertHistoryClearedBeforeHotWord(jobsTab, "司机" + t, "厨师");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOneActivity.class).putExtra("type", 3);
+        SearchOneActivity one = Robolectric.buildActivity(SearchOneActivity.class, intent).setup().get();
+        waitFor(() -> rowWithText(one.findViewById(R.id.recyclerView_want_search), "奶茶店") != null);
+        ((EditText) one.findViewById(R.id.edt_search)).setText("奶茶" + t);
+        click(one.findViewById(R.id.txt_cancel_search));
+        assertHistoryClearedBeforeHotWord(one.getWindow().getDecorView(), "奶茶" + t, "奶茶店");
+    }
+
     // ---- the rules the lists rest on ----
 
     @Test
@@ -500,17 +518,22 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void aFailedLoadMoreIsRetriedForTheSamePage() {
         String t = tag();
-        Object[] pairs = new Object[42];
-        for (int i = 0; i < 21; i++) {
-            pairs[2 * i] = USED;
-            pairs[2 * i + 1] = Seed.used("旧车" + t + "-" + i, "5");
+        Object[] pairs = new Object[42 * 5];
+        for (int i = 0; i < 21 * 5; i++) {
+            int type = i / 21;
+            String title = "旧车" + t + "-" + i;
+            pairs[2 * i] = type;
+            pairs[2 * i + 1] = type == USED ? Seed.used(title, "5") : type == CAR ? Seed.car(title, "2")
+                    : type == HOUSE ? listing(title, "1", "0", "0") : listing(title, "1", "11", "111");
         }
         seed(pairs);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("type", 2).putExtra("search", "旧车" + t);
-        RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get().findViewById(R.id.recyclerView_sr);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
-        failThenRetryLoadMore(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        for (int type : new int[]{JOB, HOUSE, USED, TRADE, CAR}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("type", type).putExtra("search", "旧车" + t);
+            RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get().findViewById(R.id.recyclerView_sr);
+            waitFor(() -> list.getAdapter().getItemCount() == 20);
+            failThenRetryLoadMore(list);
+            waitFor(() -> list.getAdapter().getItemCount() == 21);
+        }
     }
 
     @Test
@@ -695,5 +718,15 @@ public class BrowseJobsTest extends AppTestCase {
             return false;
         });
         return found[0];
+    }
+
+    /** Clears the history holding the typed word, taps the hot word: the history then holds the hot word alone. */
+    private static void assertHistoryClearedBeforeHotWord(View screen, String typed, String hotWord) {
+        RecyclerView history = screen.findViewById(R.id.recyclerView_history_search);
+        assertNotNull(rowWithText(history, typed));
+        click(screen.findViewById(R.id.img_del_search));
+        click(rowWithText(screen.findViewById(R.id.recyclerView_want_search), hotWord).findViewById(R.id.item_search));
+        assertNotNull(rowWithText(history, hotWord));
+        assertNull(rowWithText(history, typed));
     }
 }

@@ -273,6 +273,7 @@ public class SearchOneActivity extends BaseActivity {
                 break;
             case R.id.img_del_search:
                 historyAdapter.setNewData(null);
+                list_history.clear();
                 ConfigHelper.remove("list_history" + type);
                 layout_history.setVisibility(View.GONE);
                 break;

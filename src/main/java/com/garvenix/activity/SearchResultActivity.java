@@ -165,6 +165,9 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
                                         srl.finishRefresh(false);
                                         recyclerView.setVisibility(View.GONE);
                                         layout_no_data.setVisibility(View.VISIBLE);
+                                    } else {
+                                        page--;
+                                        jobListAdapter.loadMoreFail();
                                     }
                                 }
                             }
@@ -284,6 +287,9 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
                                         srl.finishRefresh(false);
                                         recyclerView.setVisibility(View.GONE);
                                         layout_no_data.setVisibility(View.VISIBLE);
+                                    } else {
+                                        page--;
+                                        otherListAdapter.loadMoreFail();
                                     }
                                 }
                             }
@@ -529,6 +535,9 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
                                         srl.finishRefresh(false);
                                         recyclerView.setVisibility(View.GONE);
                                         layout_no_data.setVisibility(View.VISIBLE);
+                                    } else {
+                                        page--;
+                                        otherListAdapter.loadMoreFail();
                                     }
                                 }
                             }
@@ -649,6 +658,9 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
                                         srl.finishRefresh(false);
                                         recyclerView.setVisibility(View.GONE);
                                         layout_no_data.setVisibility(View.VISIBLE);
+                                    } else {
+                                        page--;
+                                        otherListAdapter.loadMoreFail();
                                     }
                                 }
                             }

@@ -215,6 +215,7 @@ public class SearchFragment extends LazyLoadFragment {
         switch (view.getId()) {
             case R.id.img_del_search:
                 historyAdapter.setNewData(null);
+                list_history.clear();
                 ConfigHelper.remove("list_history" + type);
                 layout_history.setVisibility(View.GONE);
                 break;
