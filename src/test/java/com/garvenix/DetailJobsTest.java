@@ -172,6 +172,28 @@ public class DetailJobsTest extends AppTestCase {
         assertEquals("J23 car" + stamp, text(car, R.id.txt_job_detail));
     }
 
+    @Test
+    public void j23AFailedLoadMoreOfThePublishersListingsIsRetriedForTheSamePage() {
+        Seed.logIn(backend);
+        String stamp = " " + System.nanoTime();
+        int job = 0;
+        for (int i = 0; i < 21; i++) {
+            job = publish(0, "J23 职位" + i + stamp, null);
+            publish(Seed.USED, "J23 二手" + i + stamp, null);
+        }
+        Seed.logIn(backend);
+        DetailActivity detail = openDetail(0, job);
+        detail.findViewById(R.id.layout_ta_detail).performClick();
+        TaPublishActivity ta = Robolectric.buildActivity(TaPublishActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        for (int type : new int[]{Seed.JOB, Seed.USED}) {
+            ((ViewPager) ta.findViewById(R.id.viewPager_tpub)).setCurrentItem(type);
+            RecyclerView list = tab(ta, type);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+            failThenRetryLoadMore(list);
+            waitFor(() -> list.getAdapter().getItemCount() == 21);
+        }
+    }
+
     private static RecyclerView tab(TaPublishActivity ta, int type) {
         ViewPager pager = ta.findViewById(R.id.viewPager_tpub);
         android.support.v4.app.Fragment fragment = ((com.garvenix.adapter.ViewPagerAdapter) pager.getAdapter()).getItem(type);

@@ -163,6 +163,33 @@ public class MineJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadMoreOfMyPublishesAndCollectionsIsRetriedForTheSamePage() {
+        Seed.logIn(backend);
+        String[] collect = {"https://hiring.listings.example/job/collect", null, "https://secondhand.listings.example/used/collect"};
+        for (int i = 0; i < 21; i++) {
+            for (int type : new int[]{Seed.JOB, USED}) {
+                HashMap<String, Object> params = Seed.used("第" + i + "件 " + System.nanoTime(), "1");
+                if (type == Seed.JOB) {
+                    params.put("pb", "11");
+                    params.put("pc", "111");
+                }
+                HashMap<String, Object> id = new HashMap<>();
+                id.put("id", Seed.publish(type, params) + "");
+                assertEquals(200, Seed.api().collect(collect[type], id).blockingFirst().getCode());
+            }
+        }
+        for (int type : new int[]{Seed.JOB, USED}) {
+            for (int item : new int[]{R.id.layout_mpub_mine, R.id.layout_mcot_mine}) {
+                Activity activity = openFromMine(item, item == R.id.layout_mpub_mine ? MyPublishActivity.class : MyCollectionActivity.class, type);
+                RecyclerView list = page(activity).findViewById(R.id.recyclerView);
+                waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+                failThenRetryLoadMore(list);
+                waitFor(() -> list.getAdapter().getItemCount() == 21);
+            }
+        }
+    }
+
+    @Test
     public void handledAndPinnedAreToldAndDeleteAsksFirst() {
         Seed.logIn(backend);
         String title = "置顶的沙发" + System.nanoTime();

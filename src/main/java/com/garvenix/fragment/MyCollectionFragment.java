@@ -276,6 +276,9 @@ public class MyCollectionFragment extends LazyLoadFragment implements OnRefreshL
                                     srl.finishRefresh(false);
                                     recyclerView.setVisibility(View.GONE);
                                     layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    jobAdapter.loadMoreFail();
                                 }
                             }
                         }
@@ -376,6 +379,9 @@ public class MyCollectionFragment extends LazyLoadFragment implements OnRefreshL
                                     srl.finishRefresh(false);
                                     recyclerView.setVisibility(View.GONE);
                                     layout_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    page--;
+                                    adapter.loadMoreFail();
                                 }
                             }
                         }

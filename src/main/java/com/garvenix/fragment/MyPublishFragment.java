@@ -524,6 +524,9 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
                             srl.finishRefresh(false);
                             recyclerView.setVisibility(View.GONE);
                             layout_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
+                            jobAdapter.loadMoreFail();
                         }
                     }
                 }
@@ -619,6 +622,9 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
                             srl.finishRefresh(false);
                             recyclerView.setVisibility(View.GONE);
                             layout_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
                 }

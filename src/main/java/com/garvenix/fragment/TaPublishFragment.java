@@ -279,6 +279,9 @@ public class TaPublishFragment extends LazyLoadFragment implements OnRefreshList
                             srl.finishRefresh(false);
                             recyclerView.setVisibility(View.GONE);
                             layout_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
+                            jobAdapter.loadMoreFail();
                         }
                     }
                 }
@@ -375,6 +378,9 @@ public class TaPublishFragment extends LazyLoadFragment implements OnRefreshList
                             srl.finishRefresh(false);
                             recyclerView.setVisibility(View.GONE);
                             layout_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
                 }
