@@ -108,6 +108,21 @@ public class BrowseJobsTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void j13_aFailedLoadMoreOfTheHomeFeedIsRetriedForTheSamePage() {
+        String t = tag();
+        Object[] pairs = new Object[42];
+        for (int i = 0; i < 21; i++) {
+            pairs[2 * i] = USED;
+            pairs[2 * i + 1] = Seed.used("书架" + t + "-" + i, "5");
+        }
+        seed(pairs);
+        RecyclerView feed = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recyclerView_home);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 20);
+        failThenRetryLoadMore(feed);
+        waitFor(() -> feed.getAdapter().getItemCount() > 20);
+    }
+
     // ---- J14 ----
 
     @Test
@@ -170,6 +185,19 @@ public class BrowseJobsTest extends AppTestCase {
         waitFor(() -> ConfigHelper.getObject("defCountryEntity", DefCountryEntity.class) != null
                 && "3".equals(ConfigHelper.getObject("defCountryEntity", DefCountryEntity.class).getCa()));
         waitFor(() -> "英国".equals(text(main, R.id.txt_address_home)));
+    }
+
+    @Test
+    public void j14_noEnabledLocationProviderLeavesTheRegionAsItIs() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals("0", ConfigHelper.getObject("defCountryEntity", DefCountryEntity.class).getCa());
+        assertEquals("全部", text(main, R.id.txt_address_home));
     }
 
     // ---- J15 ----

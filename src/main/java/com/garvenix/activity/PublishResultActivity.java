@@ -140,6 +140,7 @@ public class PublishResultActivity extends BaseActivity {
                         }
                     } catch (Exception mE) {
                         mE.printStackTrace();
+                        super.onError(e);
                     }
                 } else {
                     super.onError(e);

@@ -60,6 +60,7 @@ public class MyPublishJobAdapter extends BaseQuickAdapter<JobEntity, BaseViewHol
 
         TextView txt_title_item_main = helper.itemView.findViewById(R.id.txt_title_item_main);
         TextView txt_money_item_main = helper.itemView.findViewById(R.id.txt_money_item_main);
+        txt_title_item_main.setMaxWidth(Integer.MAX_VALUE);
         if (item.getPrice() <= 0) {
             txt_money_item_main.setText("电议");
         } else {

@@ -178,6 +178,7 @@ public class NewsListFragment extends LazyLoadFragment implements OnRefreshListe
                         recyclerView.setVisibility(View.GONE);
                         layout_no_data.setVisibility(View.VISIBLE);
                     } else {
+                        page--;
                         adapter.loadMoreFail();
                     }
                     ToastHelper.INSTANCE.shortToast(getActivity(), "获取新闻列表失败");
@@ -193,6 +194,7 @@ public class NewsListFragment extends LazyLoadFragment implements OnRefreshListe
                     recyclerView.setVisibility(View.GONE);
                     layout_no_data.setVisibility(View.VISIBLE);
                 } else {
+                    page--;
                     adapter.loadMoreFail();
                 }
             }

@@ -117,6 +117,7 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
 
     private String lat = "";
     private String lng = "";
+    private Thread bannerThread;
 
     @Override
     public void lazyLoad() {
@@ -190,7 +191,10 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
                 break;
             }
         }
-        new Thread(new Runnable() {
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+        }
+        bannerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -201,11 +205,12 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
                         // 发送消息
                         handler_home.sendMessage(message);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        bannerThread.start();
     }
 
     private Handler handler_home = new Handler() {
@@ -542,6 +547,9 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
                         srl.finishRefresh(false);// 刷新失败
                         recyclerView.setVisibility(View.GONE);
                         layout_no_data.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                 }
             }
@@ -604,6 +612,9 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+        }
         ButterKnife.reset(this);
     }
 
@@ -686,6 +697,9 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
+            if (provider == null) {
+                return;
+            }
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {
                 updateWithNewLocation(location);
@@ -761,13 +775,18 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
                                 if (countryList != null && countryList.size() >= 1) {
                                     for (CountryEntity countryEntity : countryList) {
                                         if (countryEntity.getTitle().equals(nation)) {
-                                            DefCountryEntity defaultEntity = new DefCountryEntity();
-                                            defaultEntity.setCa(countryEntity.getId() + "");
-                                            defaultEntity.setCa_str(countryEntity.getTitle());
-                                            ca = countryEntity.getId() + "";
-                                            HomeFragment.this.entity = defaultEntity;
-                                            ConfigHelper.setObject("defCountryEntity", defaultEntity);
-                                            init();
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    DefCountryEntity defaultEntity = new DefCountryEntity();
+                                                    defaultEntity.setCa(countryEntity.getId() + "");
+                                                    defaultEntity.setCa_str(countryEntity.getTitle());
+                                                    ca = countryEntity.getId() + "";
+                                                    HomeFragment.this.entity = defaultEntity;
+                                                    ConfigHelper.setObject("defCountryEntity", defaultEntity);
+                                                    init();
+                                                }
+                                            });
                                             break;
                                         }
                                     }

@@ -125,8 +125,11 @@ public class NewsFragment extends LazyLoadFragment {
             for (int i = 0; i < newsTypeList.size(); i++) {
                 fragments.add(NewsListFragment.newInstance(newsTypeList.get(i).getId(), i));
             }
-            fm = getActivity().getSupportFragmentManager();
+            fm = getChildFragmentManager();
             ft = fm.beginTransaction();
+            for (Fragment old : fm.getFragments()) {
+                ft.remove(old);
+            }
             for (int i = 0; i < fragments.size(); i++) {
                 ft.add(R.id.frameLayout_news, fragments.get(i));
                 if (i == 0) {
