@@ -193,6 +193,7 @@ public class BrowseJobsTest extends AppTestCase {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -36,6 +36,7 @@ import com.garvenix.tcpsocket.BackService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,21 @@ public class InfoJobsTest extends AppTestCase {
 
         View again = main(NEWS).findViewById(R.id.frameLayout_news);//a new MainActivity, as a login starts, shows the first category
         waitFor(() -> texts(again).contains("地铁线路周末部分停运"));
+    }
+
+    @Test
+    public void newsListsComeBackOnceWhenTheScreenIsRecreated() {
+        ContantsHelper.newsTypeList = null;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager_main)).setCurrentItem(NEWS);
+        View before = controller.get().findViewById(R.id.frameLayout_news);
+        waitFor(() -> texts(before).contains("地铁线路周末部分停运"));
+        for (int i = 0; i < 4; i++) settle();
+        controller.recreate();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager_main)).setCurrentItem(NEWS);
+        ViewGroup news = controller.get().findViewById(R.id.frameLayout_news);
+        waitFor(() -> texts(news).contains("地铁线路周末部分停运"));
+        assertEquals(3, news.getChildCount());
     }
 
     @Test
