@@ -110,6 +110,21 @@ public class BrowseJobsTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void j13_aFailedLoadMoreOfTheHomeFeedIsRetriedForTheSamePage() {
+        String t = tag();
+        Object[] pairs = new Object[42];
+        for (int i = 0; i < 21; i++) {
+            pairs[2 * i] = USED;
+            pairs[2 * i + 1] = Seed.used("书架" + t + "-" + i, "5");
+        }
+        seed(pairs);
+        RecyclerView feed = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recyclerView_home);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 20);
+        failThenRetryLoadMore(feed);
+        waitFor(() -> feed.getAdapter().getItemCount() > 20);
+    }
+
     // ---- J14 ----
 
     @Test
@@ -172,6 +187,20 @@ public class BrowseJobsTest extends AppTestCase {
         waitFor(() -> ConfigHelper.getObject("defCountryEntity", DefCountryEntity.class) != null
                 && "3".equals(ConfigHelper.getObject("defCountryEntity", DefCountryEntity.class).getCa()));
         waitFor(() -> "英国".equals(text(main, R.id.txt_address_home)));
+    }
+
+    @Test
+    public void j14_noEnabledLocationProviderLeavesTheRegionAsItIs() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals("0", ConfigHelper.getObject("defCountryEntity", DefCountryEntity.class).getCa());
+        assertEquals("全部", text(main, R.id.txt_address_home));
     }
 
     // ---- J15 ----
@@ -477,6 +506,24 @@ public class BrowseJobsTest extends AppTestCase {
         assertTrue(search.isFinishing());
     }
 
+    @Test
+    public void aClearedSearchHistoryStaysClearedWhenAHotWordIsTapped() {
+        String t = tag();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View jobsTab = searchTab(search, 0);
+        waitFor(() -> rowWithText(jobsTab.findViewById(R.id.recyclerView_want_search), "厨师") != null);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("司机" + t);
+        click(search.findViewById(R.id.txt_cancel_search));
+        assertHistoryClearedBeforeHotWord(jobsTab, "司机" + t, "厨师");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOneActivity.class).putExtra("type", 3);
+        SearchOneActivity one = Robolectric.buildActivity(SearchOneActivity.class, intent).setup().get();
+        waitFor(() -> rowWithText(one.findViewById(R.id.recyclerView_want_search), "奶茶店") != null);
+        ((EditText) one.findViewById(R.id.edt_search)).setText("奶茶" + t);
+        click(one.findViewById(R.id.txt_cancel_search));
+        assertHistoryClearedBeforeHotWord(one.getWindow().getDecorView(), "奶茶" + t, "奶茶店");
+    }
+
     // ---- the rules the lists rest on ----
 
     @Test
@@ -543,17 +590,22 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void aFailedLoadMoreIsRetriedForTheSamePage() {
         String t = tag();
-        Object[] pairs = new Object[42];
-        for (int i = 0; i < 21; i++) {
-            pairs[2 * i] = USED;
-            pairs[2 * i + 1] = Seed.used("旧车" + t + "-" + i, "5");
+        Object[] pairs = new Object[42 * 5];
+        for (int i = 0; i < 21 * 5; i++) {
+            int type = i / 21;
+            String title = "旧车" + t + "-" + i;
+            pairs[2 * i] = type;
+            pairs[2 * i + 1] = type == USED ? Seed.used(title, "5") : type == CAR ? Seed.car(title, "2")
+                    : type == HOUSE ? listing(title, "1", "0", "0") : listing(title, "1", "11", "111");
         }
         seed(pairs);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("type", 2).putExtra("search", "旧车" + t);
-        RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get().findViewById(R.id.recyclerView_sr);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
-        failThenRetryLoadMore(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        for (int type : new int[]{JOB, HOUSE, USED, TRADE, CAR}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("type", type).putExtra("search", "旧车" + t);
+            RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get().findViewById(R.id.recyclerView_sr);
+            waitFor(() -> list.getAdapter().getItemCount() == 20);
+            failThenRetryLoadMore(list);
+            waitFor(() -> list.getAdapter().getItemCount() == 21);
+        }
     }
 
     @Test
@@ -738,5 +790,15 @@ public class BrowseJobsTest extends AppTestCase {
             return false;
         });
         return found[0];
+    }
+
+    /** Clears the history holding the typed word, taps the hot word: the history then holds the hot word alone. */
+    private static void assertHistoryClearedBeforeHotWord(View screen, String typed, String hotWord) {
+        RecyclerView history = screen.findViewById(R.id.recyclerView_history_search);
+        assertNotNull(rowWithText(history, typed));
+        click(screen.findViewById(R.id.img_del_search));
+        click(rowWithText(screen.findViewById(R.id.recyclerView_want_search), hotWord).findViewById(R.id.item_search));
+        assertNotNull(rowWithText(history, hotWord));
+        assertNull(rowWithText(history, typed));
     }
 }
