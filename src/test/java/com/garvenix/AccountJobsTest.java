@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +54,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -367,7 +364,6 @@ public class AccountJobsTest extends AppTestCase {
         logIn();
         ConfigHelper.set("nickname", profile().getNickname());//as the login screen saves it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BasicHelper.permissons);
-        freshFileProvider();
         ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
         started.add(controller);
         // the system recreates the screen while the camera app is in front
@@ -540,12 +536,6 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     /** FileProvider keeps its roots in a static cache; each test has its own data directory. */
-    private static void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** The file behind a FileProvider Uri (res/xml/file_paths.xml), where the camera writes. */
     private static File fileOf(Uri uri) {
         String root = uri.getPathSegments().get(0);

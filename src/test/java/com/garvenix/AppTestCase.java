@@ -3,6 +3,7 @@ package com.garvenix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -49,6 +51,14 @@ public abstract class AppTestCase {
         java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** FileProvider keeps its roots in a static cache; each test has its own data directory. */
+    @Before
+    public void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds; requests run on real threads and post back to it. */
@@ -89,16 +99,17 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Scrolls to the list's last row while the network is down, so the adapter asks for the next page and it fails;
+     * Scrolls to the list's last row while the network is down, so the adapter asks for the next page and it fails
+     * (the app says 网络连接失败);
      * then, with the network back, binds that row again, as a user tapping the footer to retry does.
      */
     protected static void failThenRetryLoadMore(RecyclerView list) {
         int last = list.getAdapter().getItemCount() - 1;
+        ShadowToast.reset();
         networkDown();
         try {
             list.scrollToPosition(last);
-            settle();
-            settle();
+            waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             networkUp();
         }

@@ -172,7 +172,6 @@ public class InfoJobsTest extends AppTestCase {
         ((ViewPager) controller.get().findViewById(R.id.viewPager_main)).setCurrentItem(NEWS);
         View before = controller.get().findViewById(R.id.frameLayout_news);
         waitFor(() -> texts(before).contains("地铁线路周末部分停运"));
-        for (int i = 0; i < 4; i++) settle();//the home tab's delayed first request runs before the screen goes
         controller.recreate();
         ((ViewPager) controller.get().findViewById(R.id.viewPager_main)).setCurrentItem(NEWS);
         ViewGroup news = controller.get().findViewById(R.id.frameLayout_news);

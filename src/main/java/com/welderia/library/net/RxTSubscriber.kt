@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-abstract class RxTSubscriber<T>(context: Context) : BaseSubscriber<T>(context), Observer<T> {
+abstract class RxTSubscriber<T>(context: Context?) : BaseSubscriber<T>(context), Observer<T> {
 
     override fun onSubscribe(d: Disposable) {
 
