@@ -10,6 +10,7 @@ import com.garvenix.helper.ConfigHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,15 @@ public class MainActivityTest extends AppTestCase {
         settle();
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.viewPager_main)).getAdapter().getCount());
         assertNull(shownDialog(R.id.txt_content_dialog));
+    }
+
+    @Test
+    public void recreatedRightAfterStartStillShowsTheFeed() {
+        Seed.listings(backend);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();//turned before the home tab's delayed first request ran
+        View root = controller.get().getWindow().getDecorView();
+        waitFor(() -> StartApp.shownItems(root.findViewById(R.id.recyclerView_home)) > 0);
     }
 
     @Test
