@@ -3,9 +3,7 @@ package com.garvenix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,8 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -535,19 +531,4 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(200, login("1" + phone, "secret1"));
     }
 
-    /** FileProvider keeps its roots in a static cache; each test has its own data directory. */
-    /** The file behind a FileProvider Uri (res/xml/file_paths.xml), where the camera writes. */
-    private static File fileOf(Uri uri) {
-        String root = uri.getPathSegments().get(0);
-        File dir = root.equals("cache") ? RuntimeEnvironment.getApplication().getCacheDir() : Environment.getExternalStorageDirectory();
-        return new File(dir, uri.getPath().substring(root.length() + 2));
-    }
-
-    private static void writeJpeg(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-}
+    /** FileProvider keeps its roots in a static cache; each test has its own data directory. */}

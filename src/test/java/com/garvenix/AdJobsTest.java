@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
@@ -56,7 +54,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -721,14 +718,6 @@ public class AdJobsTest extends AppTestCase {
     }
 
     /** A small real JPEG, as the gallery or the camera leaves it. */
-    private static void writeJpeg(File file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(32, 210, 183));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     private static RecyclerView tab(ViewPager tabs, int position) {
         tabs.setCurrentItem(position);
         settle();

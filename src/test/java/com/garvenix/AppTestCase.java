@@ -2,6 +2,10 @@ package com.garvenix;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
@@ -20,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -115,6 +123,23 @@ public abstract class AppTestCase {
         }
         list.getAdapter().notifyItemChanged(last);
         settle();
+    }
+
+    /** Writes a 1200x900 JPEG photo to the file, as the camera or the gallery hands one back. */
+    protected static void writeJpeg(File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The file behind a FileProvider Uri (res/xml/file_paths.xml), where the camera writes. */
+    protected static File fileOf(Uri uri) {
+        Context c = RuntimeEnvironment.getApplication();
+        String root = uri.getPathSegments().get(0);
+        File dir = root.equals("cache") ? c.getCacheDir() : root.equals("files") ? c.getFilesDir() : Environment.getExternalStorageDirectory();
+        return new File(dir, uri.getPath().substring(root.length() + 2));
     }
 
     /** The pop window showing now, once it shows. */

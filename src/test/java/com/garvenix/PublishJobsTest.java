@@ -3,9 +3,7 @@ package com.garvenix;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -131,24 +129,8 @@ public class PublishJobsTest extends AppTestCase {
     /** A small real JPEG file. */
     private static File jpeg() throws Exception {
         File file = File.createTempFile("pick", ".jpg");
-        writeJpeg(new FileOutputStream(file));
+        writeJpeg(file);
         return file;
-    }
-
-    private static void writeJpeg(OutputStream out) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (OutputStream o = out) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-    }
-
-    /** The file behind a FileProvider Uri (res/xml/file_paths.xml), where the camera writes. */
-    private static File fileOf(Uri uri) {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        String root = uri.getPathSegments().get(0);
-        File dir = root.equals("cache") ? c.getCacheDir() : root.equals("files") ? c.getFilesDir() : Environment.getExternalStorageDirectory();
-        return new File(dir, uri.getPath().substring(root.length() + 2));
     }
 
     /** Picks a photo from the gallery (request 24): the gallery hands back a file Uri. */
@@ -163,7 +145,7 @@ public class PublishJobsTest extends AppTestCase {
     private static void takePhoto(Activity form, String grid, int count) throws Exception {
         Intent capture = addMedia(form, grid, R.id.layout_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        writeJpeg(new FileOutputStream(fileOf(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
+        writeJpeg(fileOf(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
         waitForMedia(form, grid, count);
     }
