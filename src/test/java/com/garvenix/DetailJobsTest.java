@@ -213,6 +213,7 @@ public class DetailJobsTest extends AppTestCase {
         DetailActivity detail = openDetail(0, job);
         detail.findViewById(R.id.layout_ta_detail).performClick();
         TaPublishActivity ta = Robolectric.buildActivity(TaPublishActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((ViewPager) ta.findViewById(R.id.viewPager_tpub)).getAdapter() != null);
         for (int type : new int[]{Seed.JOB, Seed.USED}) {
             ((ViewPager) ta.findViewById(R.id.viewPager_tpub)).setCurrentItem(type);
             RecyclerView list = tab(ta, type);
