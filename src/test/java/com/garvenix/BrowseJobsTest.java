@@ -96,7 +96,10 @@ public class BrowseJobsTest extends AppTestCase {
         assertEquals("沙发" + t, ((DetailEntity) detail.getParcelableExtra("entity")).getTitle());
 
         seed(USED, Seed.used("台灯" + t, "2"));
+        for (int i = 0; i < 4; i++) settle(); // a refresh still under way ignores the pull
         for (View v = feed; v.getParent() instanceof View; v = (View) v.getParent()) v.scrollTo(0, 0); // back to the top, then pull
+        feed.scrollToPosition(0);
+        settle();
         pullToRefresh(main.findViewById(R.id.srl));
         waitFor(() -> scrolledIntoView(feed, "台灯" + t));
 
