@@ -232,8 +232,8 @@ public class PublishDialog extends DialogFragment {
             return calculate(fraction * mDuration, startValue, endValue - startValue, mDuration);
         }
 
-        public Float calculate(float x1, float startValue, float diff, float mDuration) {
-            float x = x1 / mDuration - 1.0f;
+        public Float calculate(float time, float startValue, float diff, float duration) {
+            float x = time / duration - 1.0f;
             return diff * (x * x * ((overshoot + 1.0f) * x + overshoot) + 1.0f) + startValue;
         }
     }
