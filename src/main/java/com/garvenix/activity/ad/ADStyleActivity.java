@@ -178,7 +178,7 @@ public class ADStyleActivity extends BaseActivity implements ADStylePagerAdapter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             String content = data.getStringExtra("content");
             entity = data.getParcelableExtra("entity");
             myStyleList = data.getParcelableArrayListExtra("myStyleList");
@@ -186,7 +186,7 @@ public class ADStyleActivity extends BaseActivity implements ADStylePagerAdapter
             intent.putExtra("content", content);
             intent.putExtra("entity", entity);
             intent.putParcelableArrayListExtra("myStyleList", (ArrayList<? extends Parcelable>) myStyleList);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
