@@ -256,7 +256,7 @@ public class ADEditContentActivity extends BaseActivity implements TakePhotoDial
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA:
                     compressHelper.compress(cameraPath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String img) {
@@ -299,7 +299,7 @@ public class ADEditContentActivity extends BaseActivity implements TakePhotoDial
                         }
                     });
                     break;
-                case 24:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY:
                     String uriPath = UriParse.parse(this, data.getData());
                     compressHelper.compress(uriPath, new CompressHelper.CompressListener() {
                         @Override

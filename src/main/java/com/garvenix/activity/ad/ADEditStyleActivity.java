@@ -405,7 +405,7 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA:
                     compressHelper.compress(cameraPath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
@@ -456,7 +456,7 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                     break;
-                case 24:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY:
                     final String path = UriParse.parse(this, data.getData());
                     compressHelper.compress(path, new CompressHelper.CompressListener() {
                         @Override

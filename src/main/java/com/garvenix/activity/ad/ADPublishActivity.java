@@ -448,7 +448,7 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
                     }
                     break;
                 // 拍照
-                case 22:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA:
                     compressHelper.compress(cameraPath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
@@ -505,7 +505,7 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
                     });
                     break;
                 // 相册
-                case 24:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY:
                     Uri uri = data.getData();
                     String path = UriParse.parse(this, uri);
                     compressHelper.compress(path, new CompressHelper.CompressListener() {
