@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -186,7 +187,7 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
         editText.setHintTextColor(Color.parseColor("#BBBBBB"));
         editText.setTextColor(getResources().getColor(R.color.txt_color_333));
         editText.setBackgroundResource(R.drawable.shape_radius_white_5dp_d7_stroke);
-        editText.setGravity(0x30);
+        editText.setGravity(Gravity.TOP);
         editText.setPadding(BasicHelper.dip2px(this, 10f), BasicHelper.dip2px(this, 10f),
                 BasicHelper.dip2px(this, 10f), BasicHelper.dip2px(this, 10f));
 
