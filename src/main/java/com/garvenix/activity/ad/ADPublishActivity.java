@@ -1,5 +1,6 @@
 package com.garvenix.activity.ad;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -580,7 +581,7 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
     @Override
     public void takePhotoFromPhotoAlbum() {
         photoFrom = 1;
-        PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", this);
+        PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
     }
 
     @Override
