@@ -159,10 +159,10 @@ public class ADCountryActivity extends BaseActivity {
         leftCountryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                leftEntity = (CountryEntity) leftCountryAdapter.getData().get(position);
+                leftEntity = leftCountryAdapter.getData().get(position);
                 //取消选中方法1
                 if (position_left >= 0) {
-                    ((CountryEntity) leftCountryAdapter.getData().get(position_left)).setSelect(false);
+                    leftCountryAdapter.getData().get(position_left).setSelect(false);
                     TextView textView_temp = (TextView) leftCountryAdapter.getViewByPosition(position_left, R.id.item_country);
                     if (textView_temp != null) {
                         textView_temp.setTextColor(getResources().getColor(R.color.txt_color_666));
@@ -178,11 +178,11 @@ public class ADCountryActivity extends BaseActivity {
                 if (leftEntity.getChildren() != null && leftEntity.getChildren().size() >= 1) {  //有二级列表
                     entity = null;
                     if (position_middle >= 0) {
-                        ((CountryEntity.ChildrenEntityX) middleCountryAdapter.getData().get(position_middle)).setSelect(false);
+                        middleCountryAdapter.getData().get(position_middle).setSelect(false);
                         position_middle = -1;
                     }
                     if (position_right >= 0) {
-                        ((CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position_right)).setSelect(false);
+                        rightCountryAdapter.getData().get(position_right).setSelect(false);
                         position_right = -1;
                     }
                     middleCountryAdapter.setNewData(leftEntity.getChildren());
@@ -202,10 +202,10 @@ public class ADCountryActivity extends BaseActivity {
         middleCountryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                middleEntity = (CountryEntity.ChildrenEntityX) middleCountryAdapter.getData().get(position);
+                middleEntity = middleCountryAdapter.getData().get(position);
                 //取消选中方法1
                 if (position_middle >= 0) {
-                    ((CountryEntity.ChildrenEntityX) middleCountryAdapter.getData().get(position_middle)).setSelect(false);
+                    middleCountryAdapter.getData().get(position_middle).setSelect(false);
                     TextView textView_temp = (TextView) middleCountryAdapter.getViewByPosition(position_middle, R.id.item_country);
                     if (textView_temp != null) {
                         textView_temp.setTextColor(getResources().getColor(R.color.txt_color_666));
@@ -218,7 +218,7 @@ public class ADCountryActivity extends BaseActivity {
                 }
                 position_middle = position;
                 if (position_right >= 0) {
-                    ((CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position_right)).setSelect(false);
+                    rightCountryAdapter.getData().get(position_right).setSelect(false);
                     position_right = -1;
                 }
 
@@ -242,9 +242,9 @@ public class ADCountryActivity extends BaseActivity {
         rightCountryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CountryEntity.ChildrenEntityX.ChildrenEntity rightEntity = (CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position);
+                CountryEntity.ChildrenEntityX.ChildrenEntity rightEntity = rightCountryAdapter.getData().get(position);
                 if (position_right >= 0) {
-                    ((CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position_right)).setSelect(false);
+                    rightCountryAdapter.getData().get(position_right).setSelect(false);
                     TextView textView_temp = (TextView) rightCountryAdapter.getViewByPosition(position_right, R.id.item_country);
                     if (textView_temp != null) {
                         textView_temp.setTextColor(getResources().getColor(R.color.txt_color_666));

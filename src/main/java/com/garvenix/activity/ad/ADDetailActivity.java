@@ -150,7 +150,7 @@ public class ADDetailActivity extends BaseActivity {
         JSONArray jsonArray = new JSONArray();
         try {
             for (int i = 0; i < entity.getContent().size(); i++) {
-                ADListEntity.ContentEntity contentEntity = (ADListEntity.ContentEntity) entity.getContent().get(i);
+                ADListEntity.ContentEntity contentEntity = entity.getContent().get(i);
                 JSONObject jsonObject = new JSONObject();
 
                 if (contentEntity.getStyle().equals("1")) {

@@ -252,7 +252,7 @@ public class ADPayActivity extends BaseActivity {
                     isUseCode = true;
                     txt_warn.setVisibility(View.GONE);
                     txt_hint.setVisibility(View.VISIBLE);
-                    txt_hint.setText("使用红包口令可获赠$" + GlobalHelper.INSTANCE.formatDecimal2((double) o.getData().getAmount()/ (double) 100));
+                    txt_hint.setText("使用红包口令可获赠$" + GlobalHelper.INSTANCE.formatDecimal2((double) o.getData().getAmount()/ 100));
                 }else{
                     isUseCode = false;
                     txt_hint.setVisibility(View.GONE);

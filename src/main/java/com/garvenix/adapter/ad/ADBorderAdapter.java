@@ -26,7 +26,7 @@ public class ADBorderAdapter extends BaseQuickAdapter<BorderEntity, BaseViewHold
         if (position_pre >= 0) {
 
             if (helper.getLayoutPosition()  == position_pre) {
-                ((ImageView) helper.itemView.findViewById(R.id.img_choose_item_ad_b)).setVisibility(View.VISIBLE);
+                helper.itemView.findViewById(R.id.img_choose_item_ad_b).setVisibility(View.VISIBLE);
             }
         }
 

@@ -25,7 +25,7 @@ public class ADPayItemAdapter extends BaseQuickAdapter<ADStaDetailEntity, BaseVi
             BasicHelper.loadCircleImage(helper.itemView.getContext(), R.mipmap.my_icon_picture, (ImageView) helper.itemView.findViewById(R.id.img_avatar_item_ad_pi));
         }
 
-        helper.setText(R.id.txt_name_item_ad_pi, item.getNickname()).setText(R.id.txt_time_item_ad_pi, item.getCreated_at()).setText(R.id.txt_money_item_ad_pi, "-$" + GlobalHelper.INSTANCE.formatDecimal2((double)item.getPrice() / 100.00));
+        helper.setText(R.id.txt_name_item_ad_pi, item.getNickname()).setText(R.id.txt_time_item_ad_pi, item.getCreated_at()).setText(R.id.txt_money_item_ad_pi, "-$" + GlobalHelper.INSTANCE.formatDecimal2(item.getPrice() / 100.00));
 
     }
 }

@@ -14,6 +14,6 @@ public class ADPublishSetAdapter extends BaseQuickAdapter<SetEntity, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, SetEntity item) {
-        helper.setText(R.id.txt_price_item_ad_ps, "$" + (item.getPrice() / 100)).setText(R.id.txt_price_per_item_ad_ps, "展示一次 $" + GlobalHelper.INSTANCE.formatDecimal2((double)item.getShow_price() / 100.00) + " " + "点击一次 $" + GlobalHelper.INSTANCE.formatDecimal2((double)item.getClick_price() / 100.00)).setText(R.id.txt_hint_item_ad_ps, "使用红包口令可获赠优惠");
+        helper.setText(R.id.txt_price_item_ad_ps, "$" + (item.getPrice() / 100)).setText(R.id.txt_price_per_item_ad_ps, "展示一次 $" + GlobalHelper.INSTANCE.formatDecimal2(item.getShow_price() / 100.00) + " " + "点击一次 $" + GlobalHelper.INSTANCE.formatDecimal2(item.getClick_price() / 100.00)).setText(R.id.txt_hint_item_ad_ps, "使用红包口令可获赠优惠");
     }
 }
