@@ -192,9 +192,9 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
                 BasicHelper.dip2px(this, 10f), BasicHelper.dip2px(this, 10f));
 
         if (!isEdit) {
-            MyStyleEntity myStyleImage = new MyStyleEntity();
-            myStyleImage.setStyle(2);
-            myStyleList.add(myStyleImage);
+            MyStyleEntity myStyleText = new MyStyleEntity();
+            myStyleText.setStyle(2);
+            myStyleList.add(myStyleText);
         }
 
         viewList.add(editText);
