@@ -321,9 +321,9 @@ public class ADListActivity extends BaseActivity implements OnRefreshListener, B
     //内容编辑
     @Override
     public void editContent() {
-        Intent intent1 = new Intent(ADListActivity.this, ADEditContentActivity.class);
-        intent1.putExtra("entity", entity);
-        startActivityForResult(intent1, 0);
+        Intent intent = new Intent(ADListActivity.this, ADEditContentActivity.class);
+        intent.putExtra("entity", entity);
+        startActivityForResult(intent, 0);
     }
 
     //设置编辑
