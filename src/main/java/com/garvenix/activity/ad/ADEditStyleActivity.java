@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -186,14 +187,14 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
         editText.setHintTextColor(Color.parseColor("#BBBBBB"));
         editText.setTextColor(getResources().getColor(R.color.txt_color_333));
         editText.setBackgroundResource(R.drawable.shape_radius_white_5dp_d7_stroke);
-        editText.setGravity(0x30);
+        editText.setGravity(Gravity.TOP);
         editText.setPadding(BasicHelper.dip2px(this, 10f), BasicHelper.dip2px(this, 10f),
                 BasicHelper.dip2px(this, 10f), BasicHelper.dip2px(this, 10f));
 
         if (!isEdit) {
-            MyStyleEntity myStyleImage = new MyStyleEntity();
-            myStyleImage.setStyle(2);
-            myStyleList.add(myStyleImage);
+            MyStyleEntity myStyleText = new MyStyleEntity();
+            myStyleText.setStyle(2);
+            myStyleList.add(myStyleText);
         }
 
         viewList.add(editText);
@@ -405,7 +406,7 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA:
                     compressHelper.compress(cameraPath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
@@ -456,7 +457,7 @@ public class ADEditStyleActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                     break;
-                case 24:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY:
                     final String path = UriParse.parse(this, data.getData());
                     compressHelper.compress(path, new CompressHelper.CompressListener() {
                         @Override

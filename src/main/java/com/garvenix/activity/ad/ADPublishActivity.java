@@ -1,5 +1,6 @@
 package com.garvenix.activity.ad;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -448,7 +449,7 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
                     }
                     break;
                 // 拍照
-                case 22:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA:
                     compressHelper.compress(cameraPath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
@@ -505,7 +506,7 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
                     });
                     break;
                 // 相册
-                case 24:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY:
                     Uri uri = data.getData();
                     String path = UriParse.parse(this, uri);
                     compressHelper.compress(path, new CompressHelper.CompressListener() {
@@ -580,7 +581,7 @@ public class ADPublishActivity extends BaseActivity implements ADPublishDialog.O
     @Override
     public void takePhotoFromPhotoAlbum() {
         photoFrom = 1;
-        PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", this);
+        PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
     }
 
     @Override
