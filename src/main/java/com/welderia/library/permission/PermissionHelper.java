@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -174,7 +175,7 @@ public class PermissionHelper {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-            if (info.applicationInfo.targetSdkVersion >= 23) {
+            if (info.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M) {
                 return ContextCompat.checkSelfPermission(context, permission);
             } else {
                 return PermissionChecker.checkSelfPermission(context, permission);
@@ -182,7 +183,7 @@ public class PermissionHelper {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return -1;
+        return PackageManager.PERMISSION_DENIED;
     }
 
 }
