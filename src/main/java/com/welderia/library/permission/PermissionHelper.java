@@ -36,7 +36,7 @@ public class PermissionHelper {
                 String reason = callback.showRequestPermissionRationale();
                 if (!TextUtils.isEmpty(reason)) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(target, permission)) {
-                        showPermissionSettingsDialog(target, callback.showRequestPermissionRationale(), permission);
+                        showPermissionRationaleDialog(target, callback.showRequestPermissionRationale(), permission);
                     } else {
                         ActivityCompat.requestPermissions(target, new String[]{permission}, PERMISSION_REQUEST_CODE);
                     }
@@ -74,7 +74,7 @@ public class PermissionHelper {
                 String reason = callback.showRequestPermissionRationale();
                 if (!TextUtils.isEmpty(reason)) {
                     if (target.shouldShowRequestPermissionRationale(permission)) {
-                        showPermissionSettingsDialog(target, callback.showRequestPermissionRationale(), permission);
+                        showPermissionRationaleDialog(target, callback.showRequestPermissionRationale(), permission);
                     } else {
                         target.requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODE);
                     }
@@ -125,7 +125,7 @@ public class PermissionHelper {
         }
     }
 
-    public static void showPermissionSettingsDialog(final FragmentActivity target, String reason, final String permission) {
+    public static void showPermissionRationaleDialog(final FragmentActivity target, String reason, final String permission) {
         AlertDialog dialog = new AlertDialog.Builder(target)
                 .setMessage(reason)
                 .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -142,7 +142,7 @@ public class PermissionHelper {
         dialog.show();
     }
 
-    public static void showPermissionSettingsDialog(final Fragment target, String reason, final String permission) {
+    public static void showPermissionRationaleDialog(final Fragment target, String reason, final String permission) {
         AlertDialog dialog = new AlertDialog.Builder(target.getContext())
                 .setMessage(reason)
                 .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
