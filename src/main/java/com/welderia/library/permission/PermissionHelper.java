@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -35,7 +36,7 @@ public class PermissionHelper {
                 String reason = callback.showRequestPermissionRationale();
                 if (!TextUtils.isEmpty(reason)) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(target, permission)) {
-                        showPermissionSettingsDialog(target, callback.showRequestPermissionRationale(), permission);
+                        showPermissionRationaleDialog(target, callback.showRequestPermissionRationale(), permission);
                     } else {
                         ActivityCompat.requestPermissions(target, new String[]{permission}, PERMISSION_REQUEST_CODE);
                     }
@@ -73,7 +74,7 @@ public class PermissionHelper {
                 String reason = callback.showRequestPermissionRationale();
                 if (!TextUtils.isEmpty(reason)) {
                     if (target.shouldShowRequestPermissionRationale(permission)) {
-                        showPermissionSettingsDialog(target, callback.showRequestPermissionRationale(), permission);
+                        showPermissionRationaleDialog(target, callback.showRequestPermissionRationale(), permission);
                     } else {
                         target.requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODE);
                     }
@@ -124,7 +125,7 @@ public class PermissionHelper {
         }
     }
 
-    public static void showPermissionSettingsDialog(final FragmentActivity target, String reason, final String permission) {
+    public static void showPermissionRationaleDialog(final FragmentActivity target, String reason, final String permission) {
         AlertDialog dialog = new AlertDialog.Builder(target)
                 .setMessage(reason)
                 .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -141,7 +142,7 @@ public class PermissionHelper {
         dialog.show();
     }
 
-    public static void showPermissionSettingsDialog(final Fragment target, String reason, final String permission) {
+    public static void showPermissionRationaleDialog(final Fragment target, String reason, final String permission) {
         AlertDialog dialog = new AlertDialog.Builder(target.getContext())
                 .setMessage(reason)
                 .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -174,7 +175,7 @@ public class PermissionHelper {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-            if (info.applicationInfo.targetSdkVersion >= 23) {
+            if (info.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M) {
                 return ContextCompat.checkSelfPermission(context, permission);
             } else {
                 return PermissionChecker.checkSelfPermission(context, permission);
@@ -182,7 +183,7 @@ public class PermissionHelper {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return -1;
+        return PackageManager.PERMISSION_DENIED;
     }
 
 }
