@@ -184,7 +184,7 @@ public class CountryActivity extends BaseActivity {
         hotCountryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                HotCountryEntity hotEntity = (HotCountryEntity) hotCountryAdapter.getData().get(position);
+                HotCountryEntity hotEntity = hotCountryAdapter.getData().get(position);
                 chooseHot(hotEntity);
             }
         });
@@ -195,9 +195,9 @@ public class CountryActivity extends BaseActivity {
         leftCountryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                leftEntity = (CountryEntity) leftCountryAdapter.getData().get(position);
+                leftEntity = leftCountryAdapter.getData().get(position);
                 if (position_left >= 0) {
-                    ((CountryEntity) leftCountryAdapter.getData().get(position_left)).setSelect(false);
+                    leftCountryAdapter.getData().get(position_left).setSelect(false);
                     TextView textView_temp = (TextView) leftCountryAdapter.getViewByPosition(position_left, R.id.item_country);
                     if (textView_temp != null) {
                         textView_temp.setTextColor(getResources().getColor(R.color.txt_color_666));
@@ -233,9 +233,9 @@ public class CountryActivity extends BaseActivity {
         middleCountryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                middleEntity = (CountryEntity.ChildrenEntityX) middleCountryAdapter.getData().get(position);
+                middleEntity = middleCountryAdapter.getData().get(position);
                 if (position_middle >= 0) {
-                    ((CountryEntity.ChildrenEntityX) middleCountryAdapter.getData().get(position_middle)).setSelect(false);
+                    middleCountryAdapter.getData().get(position_middle).setSelect(false);
                     TextView textView_temp = (TextView) middleCountryAdapter.getViewByPosition(position_middle, R.id.item_country);
                     if (textView_temp != null) {
                         textView_temp.setTextColor(getResources().getColor(R.color.txt_color_666));
@@ -264,9 +264,9 @@ public class CountryActivity extends BaseActivity {
         rightCountryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CountryEntity.ChildrenEntityX.ChildrenEntity rightEntity = (CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position);
+                CountryEntity.ChildrenEntityX.ChildrenEntity rightEntity = rightCountryAdapter.getData().get(position);
                 if (position_right >= 0) {
-                    ((CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position_right)).setSelect(false);
+                    rightCountryAdapter.getData().get(position_right).setSelect(false);
                     TextView textView_temp = (TextView) rightCountryAdapter.getViewByPosition(position_right, R.id.item_country);
                     if (textView_temp != null) {
                         textView_temp.setTextColor(getResources().getColor(R.color.txt_color_666));

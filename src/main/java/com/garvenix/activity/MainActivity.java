@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
         ButterKnife.inject(this);
         update();
 
-        if (!TextUtils.isEmpty((String) ConfigHelper.get("token", ""))) {
+        if (!TextUtils.isEmpty(ConfigHelper.get("token", ""))) {
             initBroadcast();
         }
 
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) UtilsStyle.setStatusBarMode(this, true);
         else setStatuBarColor(true);
 
-        if (!TextUtils.isEmpty((String) ConfigHelper.get("token", ""))) getWarn();
+        if (!TextUtils.isEmpty(ConfigHelper.get("token", ""))) getWarn();
 
         setBottomNavigationView();
     }
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity {
                         return true;
 
                     case R.id.navigation_information:
-                        if (TextUtils.isEmpty((String) ConfigHelper.get("token", ""))) {
+                        if (TextUtils.isEmpty(ConfigHelper.get("token", ""))) {
                             ToastHelper.INSTANCE.shortToast(MainActivity.this, "请先登录");
                             Intent intent = new Intent(MainActivity.this, LoginWayActivity.class);
                             startActivity(intent);
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity {
                                 .setIcon(R.mipmap.icon_tab_mine);
                         break;
                     case 2:
-                        if (TextUtils.isEmpty((String) ConfigHelper.get("token", ""))) {
+                        if (TextUtils.isEmpty(ConfigHelper.get("token", ""))) {
                             ToastHelper.INSTANCE.shortToast(MainActivity.this, "请先登录");
                             Intent intent = new Intent(MainActivity.this, LoginWayActivity.class);
                             startActivity(intent);
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.btn_publish_main)
     public void onViewClicked() {
-        if (TextUtils.isEmpty((String) ConfigHelper.get("token", ""))) {
+        if (TextUtils.isEmpty(ConfigHelper.get("token", ""))) {
             ToastHelper.INSTANCE.shortToast(this, "请先登录");
             startActivity(new Intent(this, LoginWayActivity.class));
         } else {

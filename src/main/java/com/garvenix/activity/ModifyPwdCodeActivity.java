@@ -175,9 +175,9 @@ public class ModifyPwdCodeActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(ModifyPwdCodeActivity.this, R.layout.item_gride, null);
                 holder = new ViewHolder();
-                holder.btn_key = (TextView) convertView.findViewById(R.id.btn_keys);
-                holder.img_key = (ImageView) convertView.findViewById(R.id.img_keys);
-                holder.layout_key = (LinearLayout) convertView.findViewById(R.id.layout_keys);
+                holder.btn_key = convertView.findViewById(R.id.btn_keys);
+                holder.img_key = convertView.findViewById(R.id.img_keys);
+                holder.layout_key = convertView.findViewById(R.id.layout_keys);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -126,7 +126,7 @@ public class PersonalInfoActivity extends BaseActivity implements PermissionCall
         } else {
             BasicHelper.loadCircleImage(this, avatar, img_avatar);
         }
-        txt_nickname.setText((String) ConfigHelper.get("nickname", ""));
+        txt_nickname.setText(ConfigHelper.get("nickname", ""));
         String sex = ConfigHelper.get("sex", "");
         if (sex.equals("1")) {
             txt_sex.setText("女");
@@ -178,8 +178,8 @@ public class PersonalInfoActivity extends BaseActivity implements PermissionCall
                 .setLayoutRes(R.layout.layout_pickerview_sex, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView finish = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        TextView finish = v.findViewById(R.id.tv_finish);
+                        TextView cancel = v.findViewById(R.id.iv_cancel);
 
                         finish.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -397,7 +397,7 @@ public class PersonalInfoActivity extends BaseActivity implements PermissionCall
 
         switch (requestCode) {
             case 0://昵称
-                txt_nickname.setText((String) ConfigHelper.get("nickname", ""));
+                txt_nickname.setText(ConfigHelper.get("nickname", ""));
                 setResult(RESULT_OK);
                 break;
             case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://拍照

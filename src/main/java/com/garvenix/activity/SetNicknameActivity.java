@@ -60,7 +60,7 @@ public class SetNicknameActivity extends BaseActivity {
             ToastHelper.INSTANCE.shortToast(this, edt_nickname.getHint().toString());
             return;
         }
-        String nickname_old = (String) ConfigHelper.get("nickname", "");
+        String nickname_old = ConfigHelper.get("nickname", "");
         if (TextUtils.isEmpty(nickname_old) || !nickname_old.equals(edt_nickname.getText().toString().trim())) {
             modify();
         } else {

@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void init() {
-        bindWX = (String) ConfigHelper.get("bindWX", "0");
+        bindWX = ConfigHelper.get("bindWX", "0");
         if (bindWX.equals("0")) {
             txt_bindwx.setText("未绑定");
         } else {

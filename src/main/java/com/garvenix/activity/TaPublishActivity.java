@@ -111,7 +111,7 @@ public class TaPublishActivity extends BaseActivity {
         fragments.add(TaPublishFragment.newInstance(2,id));
         fragments.add(TaPublishFragment.newInstance(3,id));
         fragments.add(TaPublishFragment.newInstance(4,id));
-        adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, (ArrayList<String>) tabList);
+        adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, tabList);
 
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(5);

@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
                 if (data == null || data.getParcelableExtra("entity") == null) {
                     return;
                 }
-                entity = (TelAreaEntity) data.getParcelableExtra("entity");
+                entity = data.getParcelableExtra("entity");
                 ConfigHelper.setObject("telAreaEntity", entity);
 
                 beforeStr = "";

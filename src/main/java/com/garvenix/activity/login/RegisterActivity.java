@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 int tel_length = entity.getTel_length();
-                entity = (TelAreaEntity) data.getParcelableExtra("entity");
+                entity = data.getParcelableExtra("entity");
                 ConfigHelper.setObject("telAreaEntity", entity);
                 if (tel_length != entity.getTel_length()) {
                     edt_tel.setText("");
