@@ -73,8 +73,7 @@ public class SetNicknameActivity extends BaseActivity {
      */
     private void modify() {
         HashMap<String, Object> map = new HashMap<>();
-        Object head = (Object) ConfigHelper.get("avatar", "");
-        map.put("thumb", head);
+        map.put("thumb", ConfigHelper.get("avatar", ""));
         map.put("nickname", edt_nickname.getText().toString().trim());
         map.put("sex", ConfigHelper.get("sex", ""));
         map.put("birthday", ConfigHelper.get("birthday", ""));
