@@ -103,15 +103,15 @@ public class LoginWayActivity extends BaseActivity {
         showDialog();
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).wxLogin("https://register.service.example/account/appWXLogin", params), lifeCycleSubject, new RxTSubscriber<HttpResult<WXEntity>>(this) {
             @Override
-            public void onSuccess(String tag, HttpResult<WXEntity> wxEntity) {
-                if (wxEntity == null) {
+            public void onSuccess(String tag, HttpResult<WXEntity> result) {
+                if (result == null) {
                     return;
                 }
 
-                if (wxEntity.getCode() == 200) {//该用户已绑定微信
+                if (result.getCode() == 200) {//该用户已绑定微信
                     ConfigHelper.clear();
-                    if (!TextUtils.isEmpty(wxEntity.getData().getTel())) {
-                        String tel = wxEntity.getData().getTel();
+                    if (!TextUtils.isEmpty(result.getData().getTel())) {
+                        String tel = result.getData().getTel();
                         if (tel.startsWith("86") && tel.length() == 13) {
                             tel = tel.substring(2);
                         } else if (tel.charAt(0) == '1' && tel.length() == 11) {
@@ -119,10 +119,10 @@ public class LoginWayActivity extends BaseActivity {
                         }
                         ConfigHelper.set("tel_no_area", tel);//纯手机号(不包含区号)
                     }
-                    ConfigHelper.set("tel", wxEntity.getData().getTel());//完整手机号
-                    ConfigHelper.set("token", wxEntity.getData().getToken());
-                    ConfigHelper.set("avatar", wxEntity.getData().getThumb());
-                    ConfigHelper.set("nickname", wxEntity.getData().getNickname());
+                    ConfigHelper.set("tel", result.getData().getTel());//完整手机号
+                    ConfigHelper.set("token", result.getData().getToken());
+                    ConfigHelper.set("avatar", result.getData().getThumb());
+                    ConfigHelper.set("nickname", result.getData().getNickname());
                     ConfigHelper.set("bindWX", "1");
 
                     if (!isPublish) {
@@ -134,10 +134,10 @@ public class LoginWayActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                } else if (wxEntity.getCode() == 404) {//还没绑定手机号,去绑定
+                } else if (result.getCode() == 404) {//还没绑定手机号,去绑定
                     ToastHelper.INSTANCE.shortToast(LoginWayActivity.this, "请绑定手机号");
                     Intent intent = new Intent(LoginWayActivity.this, BindMobileActivity.class);
-                    intent.putExtra("entity", wxEntity.getData());
+                    intent.putExtra("entity", result.getData());
                     if (isPublish) {
                         intent.putExtra("isPublish", true);
                         startActivityForResult(intent, 1);
@@ -145,7 +145,7 @@ public class LoginWayActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {//其他错误
-                    ToastHelper.INSTANCE.shortToast(LoginWayActivity.this, wxEntity.getMsg());
+                    ToastHelper.INSTANCE.shortToast(LoginWayActivity.this, result.getMsg());
                 }
             }
 
