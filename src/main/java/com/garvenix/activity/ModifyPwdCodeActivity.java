@@ -319,16 +319,16 @@ public class ModifyPwdCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String message, HttpResult<Object> t) {
-                if (t == null) return;
-                if (t.getCode() == 200) {
+            public void onSuccess(String message, HttpResult<Object> result) {
+                if (result == null) return;
+                if (result.getCode() == 200) {
                     txt_info.setText("验证码已发送至" + tel);
                     ToastHelper.INSTANCE.shortToast(ModifyPwdCodeActivity.this, getString(R.string.send_code_success));
 
                     timer = new CountDownTimer(60000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            txt_code.setText(String.format("%ds", l / 1000));
+                        public void onTick(long millisUntilFinished) {
+                            txt_code.setText(String.format("%ds", millisUntilFinished / 1000));
                             txt_code.setBackgroundResource(R.mipmap.img_shadow);
                             txt_code.setTextColor(getResources().getColor(R.color.txt_color_22));
                             txt_code.setEnabled(false);
@@ -345,7 +345,7 @@ public class ModifyPwdCodeActivity extends BaseActivity {
                     }.start();
                 } else {
                     txt_info.setText("验证码发送失败");
-                    ToastHelper.INSTANCE.shortToast(ModifyPwdCodeActivity.this, t.getMsg());
+                    ToastHelper.INSTANCE.shortToast(ModifyPwdCodeActivity.this, result.getMsg());
                 }
             }
         });
