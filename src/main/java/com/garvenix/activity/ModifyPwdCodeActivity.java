@@ -124,12 +124,12 @@ public class ModifyPwdCodeActivity extends BaseActivity {
 
         tvList[5].addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -175,9 +175,9 @@ public class ModifyPwdCodeActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(ModifyPwdCodeActivity.this, R.layout.item_gride, null);
                 holder = new ViewHolder();
-                holder.btn_key = (TextView) convertView.findViewById(R.id.btn_keys);
-                holder.img_key = (ImageView) convertView.findViewById(R.id.img_keys);
-                holder.layout_key = (LinearLayout) convertView.findViewById(R.id.layout_keys);
+                holder.btn_key = convertView.findViewById(R.id.btn_keys);
+                holder.img_key = convertView.findViewById(R.id.img_keys);
+                holder.layout_key = convertView.findViewById(R.id.layout_keys);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -319,16 +319,16 @@ public class ModifyPwdCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String message, HttpResult<Object> t) {
-                if (t == null) return;
-                if (t.getCode() == 200) {
+            public void onSuccess(String message, HttpResult<Object> result) {
+                if (result == null) return;
+                if (result.getCode() == 200) {
                     txt_info.setText("验证码已发送至" + tel);
                     ToastHelper.INSTANCE.shortToast(ModifyPwdCodeActivity.this, getString(R.string.send_code_success));
 
                     timer = new CountDownTimer(60000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            txt_code.setText(String.format("%ds", l / 1000));
+                        public void onTick(long millisUntilFinished) {
+                            txt_code.setText(String.format("%ds", millisUntilFinished / 1000));
                             txt_code.setBackgroundResource(R.mipmap.img_shadow);
                             txt_code.setTextColor(getResources().getColor(R.color.txt_color_22));
                             txt_code.setEnabled(false);
@@ -345,7 +345,7 @@ public class ModifyPwdCodeActivity extends BaseActivity {
                     }.start();
                 } else {
                     txt_info.setText("验证码发送失败");
-                    ToastHelper.INSTANCE.shortToast(ModifyPwdCodeActivity.this, t.getMsg());
+                    ToastHelper.INSTANCE.shortToast(ModifyPwdCodeActivity.this, result.getMsg());
                 }
             }
         });

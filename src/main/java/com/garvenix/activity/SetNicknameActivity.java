@@ -60,7 +60,7 @@ public class SetNicknameActivity extends BaseActivity {
             ToastHelper.INSTANCE.shortToast(this, edt_nickname.getHint().toString());
             return;
         }
-        String nickname_old = (String) ConfigHelper.get("nickname", "");
+        String nickname_old = ConfigHelper.get("nickname", "");
         if (TextUtils.isEmpty(nickname_old) || !nickname_old.equals(edt_nickname.getText().toString().trim())) {
             modify();
         } else {
@@ -73,8 +73,7 @@ public class SetNicknameActivity extends BaseActivity {
      */
     private void modify() {
         HashMap<String, Object> map = new HashMap<>();
-        Object head = (Object) ConfigHelper.get("avatar", "");
-        map.put("thumb", head);
+        map.put("thumb", ConfigHelper.get("avatar", ""));
         map.put("nickname", edt_nickname.getText().toString().trim());
         map.put("sex", ConfigHelper.get("sex", ""));
         map.put("birthday", ConfigHelper.get("birthday", ""));

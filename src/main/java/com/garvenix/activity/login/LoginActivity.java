@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
                 if (data == null || data.getParcelableExtra("entity") == null) {
                     return;
                 }
-                entity = (TelAreaEntity) data.getParcelableExtra("entity");
+                entity = data.getParcelableExtra("entity");
                 ConfigHelper.setObject("telAreaEntity", entity);
 
                 beforeStr = "";
