@@ -153,7 +153,7 @@ public class SearchOneActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String url, HttpResult<HotWordEntity> result) {
+            public void onSuccess(String message, HttpResult<HotWordEntity> result) {
                 if (result == null) {
                     return;
                 }

@@ -338,7 +338,7 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
             }
 
             @Override
-            public void onSuccess(String url, HttpResult<DetailEntity> result) {
+            public void onSuccess(String message, HttpResult<DetailEntity> result) {
                 if (result == null) return;
                 if (result.getCode() == 200) {
                     if (result.getData() != null) {
@@ -391,7 +391,7 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
             }
 
             @Override
-            public void onSuccess(String url, HttpResult<Object> result) {
+            public void onSuccess(String message, HttpResult<Object> result) {
                 if (result == null) return;
                 if (result.getCode() == 200) {
                     srl.autoRefresh();
@@ -438,7 +438,7 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
             }
 
             @Override
-            public void onSuccess(String url, HttpResult<Object> result) {
+            public void onSuccess(String message, HttpResult<Object> result) {
                 if (result == null) return;
                 if (result.getCode() == 200) {
                     srl.autoRefresh();
@@ -532,7 +532,7 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
                 }
 
                 @Override
-                public void onSuccess(String url, HttpResult<List<JobEntity>> result) {
+                public void onSuccess(String message, HttpResult<List<JobEntity>> result) {
                     if (result == null) return;
                     if (result.getCode() == 200) {
                         if (result.getData() != null && result.getData().size() > 0) {
@@ -630,7 +630,7 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
                 }
 
                 @Override
-                public void onSuccess(String url, HttpResult<List<JobEntity>> result) {
+                public void onSuccess(String message, HttpResult<List<JobEntity>> result) {
                     if (result == null) return;
                     if (result.getCode() == 200) {
                         if (result.getData() != null && result.getData().size() > 0) {
@@ -715,7 +715,7 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
             }
 
             @Override
-            public void onSuccess(String url, HttpResult<Object> result) {
+            public void onSuccess(String message, HttpResult<Object> result) {
                 if (result == null) return;
                 if (result.getCode() == 200) {
                     pay(id);
@@ -761,7 +761,7 @@ public class MyPublishFragment extends LazyLoadFragment implements OnRefreshList
             }
 
             @Override
-            public void onSuccess(String url, HttpResult<PayEntity> result) {
+            public void onSuccess(String message, HttpResult<PayEntity> result) {
                 if (result == null) return;
                 if (result.getCode() == 200) {
                     if (result.getData() != null) {

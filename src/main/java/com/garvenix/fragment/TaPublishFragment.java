@@ -182,7 +182,7 @@ public class TaPublishFragment extends LazyLoadFragment implements OnRefreshList
             }
 
             @Override
-            public void onSuccess(String url, HttpResult<DetailEntity> result) {
+            public void onSuccess(String message, HttpResult<DetailEntity> result) {
                 if (result == null) {
                     return;
                 }
@@ -287,7 +287,7 @@ public class TaPublishFragment extends LazyLoadFragment implements OnRefreshList
                 }
 
                 @Override
-                public void onSuccess(String url, HttpResult<List<JobEntity>> result) {
+                public void onSuccess(String message, HttpResult<List<JobEntity>> result) {
                     if (result == null) {
                         return;
                     }
@@ -386,7 +386,7 @@ public class TaPublishFragment extends LazyLoadFragment implements OnRefreshList
                 }
 
                 @Override
-                public void onSuccess(String url, HttpResult<List<JobEntity>> result) {
+                public void onSuccess(String message, HttpResult<List<JobEntity>> result) {
                     if (result == null) {
                         return;
                     }
