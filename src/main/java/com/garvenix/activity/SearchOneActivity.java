@@ -195,7 +195,7 @@ public class SearchOneActivity extends BaseActivity {
                 if (NoDoubleClickUtils.isDoubleClick()) {
                     return;
                 }
-                HotWordEntity.DataEntity dataEntity = (HotWordEntity.DataEntity) historyAdapter.getData().get(position);
+                HotWordEntity.DataEntity dataEntity = historyAdapter.getData().get(position);
                 edt_search.setText(dataEntity.getWords());
                 Intent intent = new Intent(SearchOneActivity.this, SearchResultActivity.class);
                 intent.putExtra("pa", pa);
@@ -214,7 +214,7 @@ public class SearchOneActivity extends BaseActivity {
                 if (NoDoubleClickUtils.isDoubleClick()) {
                     return;
                 }
-                HotWordEntity.DataEntity dataEntity = (HotWordEntity.DataEntity) wantAdapter.getData().get(position);
+                HotWordEntity.DataEntity dataEntity = wantAdapter.getData().get(position);
                 if (!list_history.contains(dataEntity)) {
                     if (list_history.size() > 8) {
                         list_history.remove(0);

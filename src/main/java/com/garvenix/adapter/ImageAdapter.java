@@ -228,10 +228,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
         public ImageHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_photo);
-            ivDel = (ImageView) itemView.findViewById(R.id.iv_del);
-            ivPlay = (ImageView) itemView.findViewById(R.id.iv_play);
-            tvFirst = (TextView) itemView.findViewById(R.id.tv_first);
+            ivPhoto = itemView.findViewById(R.id.iv_photo);
+            ivDel = itemView.findViewById(R.id.iv_del);
+            ivPlay = itemView.findViewById(R.id.iv_play);
+            tvFirst = itemView.findViewById(R.id.tv_first);
         }
     }
 

@@ -42,7 +42,7 @@ public class VoiceAdapter extends BaseMultiItemQuickAdapter<MyVoiceEntity, BaseV
                 layout_right.requestFocus();
                 TextView txt_right = helper.itemView.findViewById(R.id.txt_voice);
                 txt_right.setText(item.getContent());
-                String avatar = (String) ConfigHelper.get("avatar", "");
+                String avatar = ConfigHelper.get("avatar", "");
                 ImageView img_avatar = helper.itemView.findViewById(R.id.img_avatar);
                 if (!TextUtils.isEmpty(avatar)) {
                     BasicHelper.loadCircleImage(helper.itemView.getContext(), avatar, img_avatar);

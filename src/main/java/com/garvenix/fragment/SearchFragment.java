@@ -138,7 +138,7 @@ public class SearchFragment extends LazyLoadFragment {
 
     public void getHistoryData() {
 
-        list_history = (List<HotWordEntity.DataEntity>) ConfigHelper.getListData("list_history" + type, HotWordEntity.DataEntity.class);
+        list_history = ConfigHelper.getListData("list_history" + type, HotWordEntity.DataEntity.class);
         if (list_history == null || list_history.size() < 1) {
             list_history = new ArrayList<>();
             layout_history.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class MineFragment extends LazyLoadFragment implements ShareDialog.OnDial
      * 设置登录信息
      */
     public void setInfo(){
-        String token= (String) ConfigHelper.get("token","");
+        String token= ConfigHelper.get("token","");
         if(TextUtils.isEmpty(token)){
             BasicHelper.loadCircleImage(getActivity(),R.mipmap.my_icon_picture,img_avatar);
             txt_nickname.setText("请先登录");
@@ -144,7 +144,7 @@ public class MineFragment extends LazyLoadFragment implements ShareDialog.OnDial
         }
         switch (view.getId()){
             case R.id.img_setting_mine://设置
-                String token= (String) ConfigHelper.get("token","");
+                String token= ConfigHelper.get("token","");
                 if(TextUtils.isEmpty(token)){
                     ToastHelper.INSTANCE.shortToast(getActivity(),"请先登录");
                     startActivity(new Intent(getActivity(), LoginWayActivity.class));
@@ -153,7 +153,7 @@ public class MineFragment extends LazyLoadFragment implements ShareDialog.OnDial
                 }
                 break;
             case R.id.layout_mpub_mine://我的发布
-                String token_pub= (String) ConfigHelper.get("token","");
+                String token_pub= ConfigHelper.get("token","");
                 if(TextUtils.isEmpty(token_pub)){
                     ToastHelper.INSTANCE.shortToast(getActivity(),"请先登录");
                     startActivity(new Intent(getActivity(), LoginWayActivity.class));
@@ -162,7 +162,7 @@ public class MineFragment extends LazyLoadFragment implements ShareDialog.OnDial
                 }
                 break;
             case R.id.layout_mcot_mine://我的收藏
-                String token_collect= (String) ConfigHelper.get("token","");
+                String token_collect= ConfigHelper.get("token","");
                 if(TextUtils.isEmpty(token_collect)){
                     ToastHelper.INSTANCE.shortToast(getActivity(),"请先登录");
                     startActivity(new Intent(getActivity(), LoginWayActivity.class));
@@ -171,7 +171,7 @@ public class MineFragment extends LazyLoadFragment implements ShareDialog.OnDial
                 }
                 break;
             case R.id.layout_ad_mine://投放广告
-                String token_ad= (String) ConfigHelper.get("token","");
+                String token_ad= ConfigHelper.get("token","");
                 if(TextUtils.isEmpty(token_ad)){
                     ToastHelper.INSTANCE.shortToast(getActivity(),"请先登录");
                     startActivity(new Intent(getActivity(), LoginWayActivity.class));
@@ -184,7 +184,7 @@ public class MineFragment extends LazyLoadFragment implements ShareDialog.OnDial
                 dialog.builder().setContent("敬请期待").setOnlyConfirm(true).show();
                 break;
             case R.id.txt_red_mine://红包
-                String token_red= (String) ConfigHelper.get("token","");
+                String token_red= ConfigHelper.get("token","");
                 if(TextUtils.isEmpty(token_red)){
                     ToastHelper.INSTANCE.shortToast(getActivity(),"请先登录");
                     startActivity(new Intent(getActivity(), LoginWayActivity.class));
@@ -250,8 +250,8 @@ public class MineFragment extends LazyLoadFragment implements ShareDialog.OnDial
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
         if(resultCode== Activity.RESULT_OK){
-            String avatar= (String) ConfigHelper.get("avatar","");
-            String nickname= (String) ConfigHelper.get("nickname","");
+            String avatar= ConfigHelper.get("avatar","");
+            String nickname= ConfigHelper.get("nickname","");
             if(!TextUtils.isEmpty(avatar)){
                 BasicHelper.loadCircleImage(getActivity(),avatar,img_avatar);
             }
@@ -267,7 +267,7 @@ public class MineFragment extends LazyLoadFragment implements ShareDialog.OnDial
 
     @OnClick({R.id.layout_avatar_mine})
     public void onViewClicked() {
-        String token= (String) ConfigHelper.get("token","");
+        String token= ConfigHelper.get("token","");
         if(!TextUtils.isEmpty(token)){
             return;
         }
