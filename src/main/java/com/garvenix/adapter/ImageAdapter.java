@@ -40,9 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
     @Override
     public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageHolder holder = null;
-        holder = new ImageHolder(LayoutInflater.from(mContext).inflate(R.layout.item_image, parent, false));
-        return holder;
+        return new ImageHolder(LayoutInflater.from(mContext).inflate(R.layout.item_image, parent, false));
     }
 
     @Override
