@@ -82,16 +82,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
                     holder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String imgPath = mData.get(position).getVideo();
-                            String extension = MimeTypeMap.getFileExtensionFromUrl(imgPath);
+                            String videoPath = mData.get(position).getVideo();
+                            String extension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent.setDataAndType(Uri.parse(imgPath), "video/*");
+                                intent.setDataAndType(Uri.parse(videoPath), "video/*");
                             } else {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.setDataAndType(Uri.parse(imgPath), mimeType);
+                                intent.setDataAndType(Uri.parse(videoPath), mimeType);
                             }
                             holder.itemView.getContext().startActivity(intent);
                         }
