@@ -125,21 +125,21 @@ public class PublishResultActivity extends BaseActivity {
             public void onError(Throwable e) {
                 dismissDialog();
                 if (e instanceof DataThrowable) {
-                    String msg = ((DataThrowable) e).getData();
+                    String data = ((DataThrowable) e).getData();
                     try {
-                        JSONObject jObj = JSONObject.parseObject(msg);
-                        String ds = JSONObject.toJSONString(jObj.getJSONObject("data"));
-                        DetailEntity entity = JSONObject.parseObject(ds, DetailEntity.class);
-                        if (entity != null) {
+                        JSONObject jObj = JSONObject.parseObject(data);
+                        String detailJson = JSONObject.toJSONString(jObj.getJSONObject("data"));
+                        DetailEntity detailEntity = JSONObject.parseObject(detailJson, DetailEntity.class);
+                        if (detailEntity != null) {
                             Intent intent = new Intent(PublishResultActivity.this, DetailActivity.class);
-                            intent.putExtra("entity", entity);
+                            intent.putExtra("entity", detailEntity);
                             intent.putExtra("type", type);
                             startActivityForResult(intent, 0);
                         } else {
                             ToastHelper.INSTANCE.shortToast(PublishResultActivity.this, "获取详情失败");
                         }
-                    } catch (Exception mE) {
-                        mE.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                         super.onError(e);
                     }
                 } else {
