@@ -240,19 +240,19 @@ public class MyCollectionFragment extends LazyLoadFragment implements OnRefreshL
                                 String data = ((DataThrowable) e).getData();
                                 try {
                                     JSONObject obj = JSONObject.parseObject(data);
-                                    List<JobEntity> entity = JSONObject.parseArray(JSONObject.toJSONString(obj.getJSONArray("data")), JobEntity.class);
-                                    if (entity != null && entity.size() > 0) {
+                                    List<JobEntity> list = JSONObject.parseArray(JSONObject.toJSONString(obj.getJSONArray("data")), JobEntity.class);
+                                    if (list != null && list.size() > 0) {
                                         if (page == 1) {
                                             srl.finishRefresh(true);
                                             recyclerView.setVisibility(View.VISIBLE);
                                             layout_no_data.setVisibility(View.GONE);
-                                            jobAdapter.setNewData(entity);
-                                            if (entity.size() < 20) {
+                                            jobAdapter.setNewData(list);
+                                            if (list.size() < 20) {
                                                 jobAdapter.loadMoreEnd();
                                             }
                                         } else {
-                                            jobAdapter.addData(entity);
-                                            if (entity.size() > 19) {
+                                            jobAdapter.addData(list);
+                                            if (list.size() > 19) {
                                                 jobAdapter.loadMoreComplete();
                                             } else {
                                                 jobAdapter.loadMoreEnd();
@@ -343,19 +343,19 @@ public class MyCollectionFragment extends LazyLoadFragment implements OnRefreshL
                                 String data = ((DataThrowable) e).getData();
                                 try {
                                     JSONObject obj = JSONObject.parseObject(data);
-                                    List<JobEntity> entity = JSONObject.parseArray(JSONObject.toJSONString(obj.getJSONArray("data")), JobEntity.class);
-                                    if (entity != null && entity.size() > 0) {
+                                    List<JobEntity> list = JSONObject.parseArray(JSONObject.toJSONString(obj.getJSONArray("data")), JobEntity.class);
+                                    if (list != null && list.size() > 0) {
                                         if (page == 1) {
                                             srl.finishRefresh(true);
                                             recyclerView.setVisibility(View.VISIBLE);
                                             layout_no_data.setVisibility(View.GONE);
-                                            adapter.setNewData(entity);
-                                            if (entity.size() < 20) {
+                                            adapter.setNewData(list);
+                                            if (list.size() < 20) {
                                                 adapter.loadMoreEnd();
                                             }
                                         } else {
-                                            adapter.addData(entity);
-                                            if (entity.size() > 19) {
+                                            adapter.addData(list);
+                                            if (list.size() > 19) {
                                                 adapter.loadMoreComplete();
                                             } else {
                                                 adapter.loadMoreEnd();
