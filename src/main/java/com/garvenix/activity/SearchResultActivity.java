@@ -757,27 +757,27 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
     private void getDetail(int id) {
         HashMap map = new HashMap<>();
         map.put("id", "" + id);
-        String base = "";
+        String url = "";
         switch (type) {
             case 0:
-                base = "https://hiring.classifieds.example/job/detail";
+                url = "https://hiring.classifieds.example/job/detail";
                 break;
             case 1:
-                base = "https://house.classifieds.example/house/detail";
+                url = "https://house.classifieds.example/house/detail";
                 break;
             case 2:
-                base = "https://secondhand.classifieds.example/used/detail";
+                url = "https://secondhand.classifieds.example/used/detail";
                 break;
             case 3:
-                base = "https://business.classifieds.example/trade/detail";
+                url = "https://business.classifieds.example/trade/detail";
                 break;
             case 4:
-                base = "https://cars.classifieds.example/car/detail";
+                url = "https://cars.classifieds.example/car/detail";
                 break;
         }
         showDialog();
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class)
-                .detail(base, map), lifeCycleSubject, new RxTSubscriber<HttpResult<DetailEntity>>(this) {
+                .detail(url, map), lifeCycleSubject, new RxTSubscriber<HttpResult<DetailEntity>>(this) {
             @Override
             public void onSuccess(String msg, HttpResult<DetailEntity> response) {
                 if (response == null) {
