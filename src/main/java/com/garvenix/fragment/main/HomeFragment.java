@@ -229,22 +229,22 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
         showDialog();
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).banner(), lifeCycleSubject, new RxTSubscriber<HttpResult<List<BannerEntity>>>(getActivity()) {
             @Override
-            public void onSuccess(String tag, HttpResult<List<BannerEntity>> stringHttpResult) {
-                if (stringHttpResult == null) {
+            public void onSuccess(String tag, HttpResult<List<BannerEntity>> result) {
+                if (result == null) {
                     return;
                 }
-                if (stringHttpResult.getCode() == 200) {
-                    if (stringHttpResult.getData() != null && stringHttpResult.getData().size() > 0) {
+                if (result.getCode() == 200) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         // 设置点点
-                        setDot(stringHttpResult.getData().size());
-                        list = stringHttpResult.getData();
+                        setDot(result.getData().size());
+                        list = result.getData();
                     } else {
                         // 设置点点
                         setDot(1);
                     }
                     setBannerAdapter();
                 } else {
-                    ToastHelper.INSTANCE.shortToast(getActivity(), stringHttpResult.getMsg());
+                    ToastHelper.INSTANCE.shortToast(getActivity(), result.getMsg());
                 }
             }
 
@@ -347,21 +347,21 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
         showDialog();
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).detail("https://auto.example/car/detail", param), lifeCycleSubject, new RxTSubscriber<HttpResult<DetailEntity>>(getActivity()) {
             @Override
-            public void onSuccess(String tag, HttpResult<DetailEntity> stringHttpResult) {
-                if (stringHttpResult == null) {
+            public void onSuccess(String tag, HttpResult<DetailEntity> result) {
+                if (result == null) {
                     return;
                 }
-                if (stringHttpResult.getCode() == 200) {
-                    if (stringHttpResult.getData() != null) {
+                if (result.getCode() == 200) {
+                    if (result.getData() != null) {
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
-                        intent.putExtra("entity", stringHttpResult.getData());
+                        intent.putExtra("entity", result.getData());
                         intent.putExtra("type", 4);
                         startActivityForResult(intent, 0);
                     } else {
                         ToastHelper.INSTANCE.shortToast(getActivity(), "获取详情失败");
                     }
                 } else {
-                    ToastHelper.INSTANCE.shortToast(getActivity(), stringHttpResult.getMsg());
+                    ToastHelper.INSTANCE.shortToast(getActivity(), result.getMsg());
                 }
             }
 
@@ -401,21 +401,21 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
         showDialog();
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).detail("https://market.example/used/detail", param), lifeCycleSubject, new RxTSubscriber<HttpResult<DetailEntity>>(getActivity()) {
             @Override
-            public void onSuccess(String tag, HttpResult<DetailEntity> stringHttpResult) {
-                if (stringHttpResult == null) {
+            public void onSuccess(String tag, HttpResult<DetailEntity> result) {
+                if (result == null) {
                     return;
                 }
-                if (stringHttpResult.getCode() == 200) {
-                    if (stringHttpResult.getData() != null) {
+                if (result.getCode() == 200) {
+                    if (result.getData() != null) {
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
-                        intent.putExtra("entity", stringHttpResult.getData());
+                        intent.putExtra("entity", result.getData());
                         intent.putExtra("type", 2);
                         startActivityForResult(intent, 0);
                     } else {
                         ToastHelper.INSTANCE.shortToast(getActivity(), "获取详情失败");
                     }
                 } else {
-                    ToastHelper.INSTANCE.shortToast(getActivity(), stringHttpResult.getMsg());
+                    ToastHelper.INSTANCE.shortToast(getActivity(), result.getMsg());
                 }
             }
 
@@ -463,23 +463,23 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
         param.put("page", page);
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).homeList(param), lifeCycleSubject, new RxTSubscriber<HttpResult<List<HomeListEntity>>>(getActivity()) {
             @Override
-            public void onSuccess(String tag, HttpResult<List<HomeListEntity>> stringHttpResult) {
-                if (stringHttpResult == null) {
+            public void onSuccess(String tag, HttpResult<List<HomeListEntity>> result) {
+                if (result == null) {
                     return;
                 }
-                if (stringHttpResult.getCode() == 200) {
-                    if (stringHttpResult.getData() != null && stringHttpResult.getData().size() > 0) {
+                if (result.getCode() == 200) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         if (page == 1) {
                             srl.finishRefresh(true);// 显示刷新成功
                             recyclerView.setVisibility(View.VISIBLE);
                             layout_no_data.setVisibility(View.GONE);
-                            adapter.setNewData(stringHttpResult.getData());
-                            if (stringHttpResult.getData().size() < 20) {
+                            adapter.setNewData(result.getData());
+                            if (result.getData().size() < 20) {
                                 adapter.loadMoreEnd();
                             }
                         } else {
-                            adapter.addData(stringHttpResult.getData());
-                            if (stringHttpResult.getData().size() > 19) {
+                            adapter.addData(result.getData());
+                            if (result.getData().size() > 19) {
                                 adapter.loadMoreComplete();
                             } else {
                                 adapter.loadMoreEnd();
@@ -502,7 +502,7 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
                     } else {
                         adapter.loadMoreFail();
                     }
-                    ToastHelper.INSTANCE.shortToast(getActivity(), stringHttpResult.getMsg());
+                    ToastHelper.INSTANCE.shortToast(getActivity(), result.getMsg());
                 }
             }
 
@@ -806,16 +806,16 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
     private void getCountry(String nation) {
         HttpFactory.request(MyApplication.Companion.getInstance().retrofit().createClazz(ApiService.class).city(), lifeCycleSubject, new RxTSubscriber<HttpResult<List<CountryEntity>>>(getActivity()) {
             @Override
-            public void onSuccess(String tag, HttpResult<List<CountryEntity>> stringHttpResult) {
-                if (stringHttpResult == null) {
+            public void onSuccess(String tag, HttpResult<List<CountryEntity>> result) {
+                if (result == null) {
                     return;
                 }
-                if (stringHttpResult.getCode() == 200) {
-                    if (stringHttpResult.getData() != null && stringHttpResult.getData().size() > 0) {
+                if (result.getCode() == 200) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         /**
                          * 组装国家信息
                          */
-                        ContantsHelper.countryList = stringHttpResult.getData();
+                        ContantsHelper.countryList = result.getData();
                         countryList = BasicHelper.cloneTo(ContantsHelper.countryList);
                         for (CountryEntity countryEntity : countryList) {
                             if (countryEntity.getTitle().equals(nation)) {
@@ -831,7 +831,7 @@ public class HomeFragment extends LazyLoadFragment implements OnRefreshListener,
                         }
                     }
                 } else {
-                    ToastHelper.INSTANCE.shortToast(getActivity(), stringHttpResult.getMsg());
+                    ToastHelper.INSTANCE.shortToast(getActivity(), result.getMsg());
                 }
             }
 
