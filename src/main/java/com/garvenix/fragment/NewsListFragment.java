@@ -155,8 +155,8 @@ public class NewsListFragment extends LazyLoadFragment implements OnRefreshListe
                             }
                             isLoad = true;
                         } else {
-                            for (NewsListEntity apiJson : httpResult.getPosts()) {
-                                adapter.addData(apiJson);
+                            for (NewsListEntity post : httpResult.getPosts()) {
+                                adapter.addData(post);
                             }
                             if (httpResult.getPosts().size() > 9) {
                                 adapter.loadMoreComplete();
