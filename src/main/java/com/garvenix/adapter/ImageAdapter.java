@@ -40,9 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
     @Override
     public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageHolder holder = null;
-        holder = new ImageHolder(LayoutInflater.from(mContext).inflate(R.layout.item_image, parent, false));
-        return holder;
+        return new ImageHolder(LayoutInflater.from(mContext).inflate(R.layout.item_image, parent, false));
     }
 
     @Override
@@ -84,16 +82,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
                     holder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String imgPath = mData.get(position).getVideo();
-                            String extension = MimeTypeMap.getFileExtensionFromUrl(imgPath);
+                            String videoPath = mData.get(position).getVideo();
+                            String extension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent.setDataAndType(Uri.parse(imgPath), "video/*");
+                                intent.setDataAndType(Uri.parse(videoPath), "video/*");
                             } else {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.setDataAndType(Uri.parse(imgPath), mimeType);
+                                intent.setDataAndType(Uri.parse(videoPath), mimeType);
                             }
                             holder.itemView.getContext().startActivity(intent);
                         }
@@ -228,10 +226,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
         public ImageHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_photo);
-            ivDel = (ImageView) itemView.findViewById(R.id.iv_del);
-            ivPlay = (ImageView) itemView.findViewById(R.id.iv_play);
-            tvFirst = (TextView) itemView.findViewById(R.id.tv_first);
+            ivPhoto = itemView.findViewById(R.id.iv_photo);
+            ivDel = itemView.findViewById(R.id.iv_del);
+            ivPlay = itemView.findViewById(R.id.iv_play);
+            tvFirst = itemView.findViewById(R.id.tv_first);
         }
     }
 
