@@ -28,7 +28,7 @@ public class PCTradeActivity
       this.isPersonal = getIntent().getBooleanExtra("isPersonal", false);
       // Personal sellers are not offered the rent option
       if (this.isPersonal) {
-        this.layout_rent.setVisibility(8);
+        this.layout_rent.setVisibility(View.GONE);
       }
     }
   }
@@ -52,9 +52,9 @@ public class PCTradeActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
     }
   }
@@ -67,7 +67,7 @@ public class PCTradeActivity
     init();
   }
   
-  @OnClick({2131231032, 2131231009})
+  @OnClick({R.id.img_trade_pc, R.id.img_rent_pc})
   public void onViewClicked(View view)
   {
     switch (view.getId())

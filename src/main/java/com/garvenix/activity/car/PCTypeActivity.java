@@ -36,9 +36,9 @@ public class PCTypeActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
     }
   }
@@ -50,7 +50,7 @@ public class PCTypeActivity
     initToolBar();
   }
   
-  @OnClick({2131230991, 2131230931})
+  @OnClick({R.id.img_personal_pc, R.id.img_agent_pc})
   public void onViewClicked(View view)
   {
     switch (view.getId())
