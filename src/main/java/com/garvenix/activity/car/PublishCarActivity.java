@@ -719,7 +719,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 22://照相成功
+            case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://照相成功
                 if (resultCode == RESULT_OK) {
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
@@ -733,7 +733,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
                     });
                 }
                 break;
-            case 24://图库选择
+            case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY://图库选择
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         if (data.getData() != null) {

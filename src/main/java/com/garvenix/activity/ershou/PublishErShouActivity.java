@@ -767,7 +767,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA:
                     //拍照
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {//地址是拍照前生成的图片地址
                         @Override
@@ -782,7 +782,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
                         }
                     });
                     break;
-                case 24:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY:
                     //照片库选片
                     if (data != null && data.getData() != null) {
                         final String imagePath = UriParse.parse(this, data.getData());

@@ -532,7 +532,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
         }
 
         switch (requestCode) {
-            case 22://拍照
+            case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://拍照
                 compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                     @Override
                     public void onCompressSuccess(String path) {
@@ -545,7 +545,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
                     }
                 });
                 break;
-            case 24://显示相册
+            case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY://显示相册
                 if (data == null || data.getData() == null)return;
                 final String imagePath = UriParse.parse(this, data.getData());//根据返回的uri 获取到图片路径
                 compressHelper.compress(imagePath, new CompressHelper.CompressListener() {

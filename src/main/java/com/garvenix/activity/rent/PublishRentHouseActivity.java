@@ -787,7 +787,7 @@ public class PublishRentHouseActivity extends BaseActivity
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22://拍照
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://拍照
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String imgPath) {
@@ -799,7 +799,7 @@ public class PublishRentHouseActivity extends BaseActivity
                         }
                     });
                     break;
-                case 24://相册选取
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY://相册选取
                     if(data == null){
                         return;
                     }

@@ -627,7 +627,7 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
         String imagePath;
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22://调用相机
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://调用相机
                     compressHelper.compress(PublishShopActivity.this.imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
@@ -640,7 +640,7 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
                         }
                     });
                     break;
-                case 24: //调用相册
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY: //调用相册
                     if (data == null || data.getData() == null) {
                         return ;
                     }
