@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -172,7 +173,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
         txt_pre.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
         edt_tel.setText((String) ConfigHelper.get("tel", ""));
 
-        edt_salary.setInputType(8194);//只能输入数字和.
+        edt_salary.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//只能输入数字和.
         edt_salary.addTextChangedListener(new DecimalInputTextWatcher(edt_salary, 8, 2));
 
         initPicker();//初始化pickerview
