@@ -752,8 +752,8 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
                     }
                 }
                 break;
-            case 6661://录像活动关闭
-                if (resultCode == 6662) {
+            case TCVideoRecordActivity.REQUEST_RECORD://录像活动关闭
+                if (resultCode == TCVideoRecordActivity.RESULT_RECORD) {
                     TCVideoEntity entity = data.getParcelableExtra("tcvideo_result");
                     if (entity != null) {
                         ImageEntity imageEntity = new ImageEntity();

@@ -802,7 +802,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
                     break;
             }
         } else {
-            if (requestCode == 6661 && resultCode == 6662) {
+            if (requestCode == TCVideoRecordActivity.REQUEST_RECORD && resultCode == TCVideoRecordActivity.RESULT_RECORD) {
                 //录制视频回调
                 TCVideoEntity video = data.getParcelableExtra("tcvideo_result");
                 if (video == null) {

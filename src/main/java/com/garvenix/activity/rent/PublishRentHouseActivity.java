@@ -820,7 +820,7 @@ public class PublishRentHouseActivity extends BaseActivity
                     });
                     break;
             }
-        }else if(requestCode == 6661 && resultCode == 6662){
+        }else if(requestCode == TCVideoRecordActivity.REQUEST_RECORD && resultCode == TCVideoRecordActivity.RESULT_RECORD){
             TCVideoEntity tcVideoEntity = data.getParcelableExtra("tcvideo_result");
             ImageEntity imageEntity;
             if(tcVideoEntity != null){
