@@ -1,5 +1,6 @@
 package com.garvenix.activity.car;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -706,7 +707,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
     @Override
     public void takePhotoFromPhotoAlbum() {//从图库选择图片
         permissionForWhat = 1;
-        PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", this);
+        PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garvenix.activity.rent;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -772,7 +773,7 @@ public class PublishRentHouseActivity extends BaseActivity
     @Override
     public void takePhotoFromPhotoAlbum() {
         permissionForWhat = 1;
-        PermissionHelper.checkPermission(PublishRentHouseActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", PublishRentHouseActivity.this);
+        PermissionHelper.checkPermission(PublishRentHouseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, PublishRentHouseActivity.this);
     }
 
     @Override
