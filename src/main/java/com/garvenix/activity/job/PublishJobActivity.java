@@ -35,7 +35,6 @@ import com.garvenix.application.MyApplication;
 import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.CountryEntity;
 import com.garvenix.entity.HttpResult;
-import com.garvenix.entity.ImageEntity;
 import com.garvenix.entity.JobTypeEntity;
 import com.garvenix.entity.PayEntity;
 import com.garvenix.entity.PublishResultEntity;
@@ -456,7 +455,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
 
     @Override
     public void onImageDel(int position) {
-        if(((ImageEntity) adapter.getData().get(position)).getImageId()<=0){//只能删除不是服务器上获取的图片
+        if(adapter.getData().get(position).getImageId()<=0){//只能删除不是服务器上获取的图片
             adapter.delImage(position);
             imgPathList.remove(position);
         }

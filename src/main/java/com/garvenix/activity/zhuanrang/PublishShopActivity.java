@@ -30,7 +30,6 @@ import com.garvenix.application.MyApplication;
 import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.CountryEntity;
 import com.garvenix.entity.HttpResult;
-import com.garvenix.entity.ImageEntity;
 import com.garvenix.entity.JobTypeEntity;
 import com.garvenix.entity.PayEntity;
 import com.garvenix.entity.PublishResultEntity;
@@ -570,7 +569,7 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
 
     @Override
     public void onImageDel(int position) {
-        if (((ImageEntity) adapter.getData().get(position)).getImageId() > 0) {
+        if (adapter.getData().get(position).getImageId() > 0) {
             return;
         }
         adapter.delImage(position);

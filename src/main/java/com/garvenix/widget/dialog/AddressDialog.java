@@ -95,7 +95,7 @@ public class AddressDialog {
                     return;
                 }
 
-                leftEntity = (CountryEntity) leftCountryAdapter.getData().get(position);
+                leftEntity = leftCountryAdapter.getData().get(position);
 
                 if (leftEntity.getChildren() == null || leftEntity.getChildren().size() < 1) {
                     if (getOnAreaClickListener() != null) {
@@ -137,7 +137,7 @@ public class AddressDialog {
                     return;
                 }
 
-                middleEntity = (CountryEntity.ChildrenEntityX) middleCountryAdapter.getData().get(position);
+                middleEntity = middleCountryAdapter.getData().get(position);
                 if (middleEntity.getChildren() == null || middleEntity.getChildren().size() < 1) {
                     if (getOnAreaClickListener() != null) {
                         getOnAreaClickListener().onAreaClicked(leftEntity, middleEntity, null);
@@ -175,7 +175,7 @@ public class AddressDialog {
                     return;
                 }
 
-                entity_c = (CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position);
+                entity_c = rightCountryAdapter.getData().get(position);
 
                 if (getOnAreaClickListener() != null) {
                     getOnAreaClickListener().onAreaClicked(leftEntity, middleEntity, entity_c);

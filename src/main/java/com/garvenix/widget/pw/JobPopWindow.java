@@ -114,7 +114,7 @@ public class JobPopWindow extends PopupWindow {
         rv_left.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                entity = (JobTypeEntity) leftAdapter.getData().get(position);
+                entity = leftAdapter.getData().get(position);
                 job_a = entity.getName();
                 job_b = "";
                 job_c = "";
@@ -138,7 +138,7 @@ public class JobPopWindow extends PopupWindow {
         rv_middle.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                entity_b = (JobTypeEntity.ChildrenEntityX) middleAdapter.getData().get(position);
+                entity_b = middleAdapter.getData().get(position);
                 job_c = "";
                 if (entity_b.getChildren() == null || entity_b.getChildren().size() < 1) {
                     rightAdapter.setNewData(null);
@@ -159,7 +159,7 @@ public class JobPopWindow extends PopupWindow {
         rv_right.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                entity_c = (JobTypeEntity.ChildrenEntityX.ChildrenEntity) rightAdapter.getData().get(position);
+                entity_c = rightAdapter.getData().get(position);
                 if (entity_c != null) {
                     job_c = entity_c.getName();
                 } else {
