@@ -211,8 +211,8 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                        final TextView tv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        final TextView tv_finish = v.findViewById(R.id.tv_finish);
+                        final TextView tv_cancel = v.findViewById(R.id.iv_cancel);
                         tv_finish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

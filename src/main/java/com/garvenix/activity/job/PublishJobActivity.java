@@ -194,8 +194,8 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
                 .setLayoutRes(R.layout.layout_pickerview_sex, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView finish = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        TextView finish = v.findViewById(R.id.tv_finish);
+                        TextView cancel = v.findViewById(R.id.iv_cancel);
 
                         finish.setOnClickListener(new View.OnClickListener() {
                             @Override

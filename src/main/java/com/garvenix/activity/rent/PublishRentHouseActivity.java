@@ -199,8 +199,8 @@ public class PublishRentHouseActivity extends BaseActivity
         }).setTitleText("").setLayoutRes(R.layout.layout_pickerview_sex, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                final TextView iv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                final TextView tv_finish = v.findViewById(R.id.tv_finish);
+                final TextView iv_cancel = v.findViewById(R.id.iv_cancel);
                 tv_finish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -52,12 +52,12 @@ public class AddressDialog {
         // 获取Dialog布局
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_address, null);
 
-        txt_cancel = (TextView) view.findViewById(R.id.txt_cancel_dialog);
-        txt_confirm = (TextView) view.findViewById(R.id.txt_confirm_dialog);
+        txt_cancel = view.findViewById(R.id.txt_cancel_dialog);
+        txt_confirm = view.findViewById(R.id.txt_confirm_dialog);
 
-        recyclerView_left = (RecyclerView) view.findViewById(R.id.rv_left);
-        recyclerView_middle = (RecyclerView) view.findViewById(R.id.rv_middle);
-        recyclerView_right = (RecyclerView) view.findViewById(R.id.rv_right);
+        recyclerView_left = view.findViewById(R.id.rv_left);
+        recyclerView_middle = view.findViewById(R.id.rv_middle);
+        recyclerView_right = view.findViewById(R.id.rv_right);
 
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

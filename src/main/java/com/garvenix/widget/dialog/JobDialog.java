@@ -46,10 +46,10 @@ public class JobDialog{
 
     public JobDialog builder() {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_job, null);
-        txt_cancel = (TextView) v.findViewById(R.id.txt_cancel_dialog);
-        rv_left = (RecyclerView) v.findViewById(R.id.rv_left);
-        rv_middle = (RecyclerView) v.findViewById(R.id.rv_middle);
-        rv_right = (RecyclerView) v.findViewById(R.id.rv_right);
+        txt_cancel = v.findViewById(R.id.txt_cancel_dialog);
+        rv_left = v.findViewById(R.id.rv_left);
+        rv_middle = v.findViewById(R.id.rv_middle);
+        rv_right = v.findViewById(R.id.rv_right);
 
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,9 +56,9 @@ public class AreaPopWindow extends PopupWindow {
         this.setOutsideTouchable(false);
         this.setFocusable(true);
 
-        rv_left = (RecyclerView) view.findViewById(R.id.rv_left);
-        rv_middle = (RecyclerView) view.findViewById(R.id.rv_middle);
-        rv_right = (RecyclerView) view.findViewById(R.id.rv_right);
+        rv_left = view.findViewById(R.id.rv_left);
+        rv_middle = view.findViewById(R.id.rv_middle);
+        rv_right = view.findViewById(R.id.rv_right);
 
         leftAdapter = new AreaAdapter();
         middleAdapter = new AreaBAdapter();

@@ -41,7 +41,7 @@ public class BrandPopWindow extends PopupWindow {
         this.setOutsideTouchable(false);
         this.setFocusable(true);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_salary);
+        recyclerView = view.findViewById(R.id.recyclerView_salary);
 
         BrandEntity one = new BrandEntity();
         one.setBrand("\u5168\u90e8");

@@ -41,7 +41,7 @@ public class CarYearPopWindow extends PopupWindow {
         this.setOutsideTouchable(false);
         this.setFocusable(true);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_salary);
+        recyclerView = view.findViewById(R.id.recyclerView_salary);
 
         adapter = new CarYearPopAdapter();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
