@@ -214,8 +214,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                             String json = ((DataThrowable) e).getData();
                             try {
                                 JSONObject object = JSONObject.parseObject(json);
-                                String s = JSONObject.toJSONString(object.getJSONArray("data"));
-                                List<JobEntity> data = JSONObject.parseArray(s, JobEntity.class);
+                                List<JobEntity> data = JSONObject.parseArray(JSONObject.toJSONString(object.getJSONArray("data")), JobEntity.class);
                                 if (data != null && data.size() > 0) {
                                     if (page == 1) {
                                         srl.finishRefresh(true);
@@ -367,8 +366,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                             String json = ((DataThrowable) e).getData();
                             try {
                                 JSONObject object = JSONObject.parseObject(json);
-                                String s = JSONObject.toJSONString(object.getJSONObject("data"));
-                                DetailEntity data = JSONObject.parseObject(s, DetailEntity.class);
+                                DetailEntity data = JSONObject.parseObject(JSONObject.toJSONString(object.getJSONObject("data")), DetailEntity.class);
                                 if (data != null) {
                                     Intent intent = new Intent(CarListActivity.this, DetailActivity.class);
                                     intent.putExtra("entity", data);

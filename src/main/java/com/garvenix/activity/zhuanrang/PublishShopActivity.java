@@ -623,7 +623,6 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String imagePath;
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://调用相机
@@ -643,12 +642,11 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
                     if (data == null || data.getData() == null) {
                         return ;
                     }
-                    imagePath = UriParse.parse(this, data.getData());
-                    final String finalImagePath = imagePath;
+                    final String imagePath = UriParse.parse(this, data.getData());
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
-                            uploadImages(finalImagePath);
+                            uploadImages(imagePath);
                         }
 
                         @Override
