@@ -434,22 +434,22 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                 AreaPopWindow.area_c = "";
                 areaPopWindow.setOnAreaClickListener(new AreaPopWindow.OnAreaClickListener() {
                     @Override
-                    public void onAreaClicked(CountryEntity list1, CountryEntity.ChildrenEntityX list2,
-                            CountryEntity.ChildrenEntityX.ChildrenEntity list3) {
-                        if (list1.getTitle().equals("全部")) {
+                    public void onAreaClicked(CountryEntity countryEntity, CountryEntity.ChildrenEntityX childrenEntityX,
+                            CountryEntity.ChildrenEntityX.ChildrenEntity childrenEntity) {
+                        if (countryEntity.getTitle().equals("全部")) {
                             cc = cb = ca = "";
                             txt_area.setText("全部");
                         } else {
-                            if (list3 != null) {
-                                txt_area.setText(list3.getTitle());
-                            } else if (list2 != null) {
-                                txt_area.setText(list2.getTitle());
+                            if (childrenEntity != null) {
+                                txt_area.setText(childrenEntity.getTitle());
+                            } else if (childrenEntityX != null) {
+                                txt_area.setText(childrenEntityX.getTitle());
                             } else {
-                                txt_area.setText(list1.getTitle());
+                                txt_area.setText(countryEntity.getTitle());
                             }
-                            ca = list1.getId() + "";
-                            cb = list2 != null ? list2.getId() + "" : "";
-                            cc = list3 != null ? list3.getId() + "" : "";
+                            ca = countryEntity.getId() + "";
+                            cb = childrenEntityX != null ? childrenEntityX.getId() + "" : "";
+                            cc = childrenEntity != null ? childrenEntity.getId() + "" : "";
                         }
                         srl.autoRefresh();
                         txt_area.setTextColor(getResources().getColor(R.color.txt_color_666));
