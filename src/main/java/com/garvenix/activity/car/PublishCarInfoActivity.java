@@ -90,7 +90,7 @@ public class PublishCarInfoActivity extends BaseActivity {
     private List<CarTypeEntity> list_type;
     private List<CarSetEntity> list_set;
 
-    public static List<YearEntity> list;
+    public static List<YearEntity> list_year;
 
     private boolean isPersonal;
     private boolean isRent;
@@ -433,10 +433,10 @@ public class PublishCarInfoActivity extends BaseActivity {
 
     private void initYearPopWindow() {
 
-        if (null != list && list.size() >= 1) {
+        if (null != list_year && list_year.size() >= 1) {
 
             if (null == carYearPopWindow) {
-                carYearPopWindow = new CarYearPopWindow(this, list);
+                carYearPopWindow = new CarYearPopWindow(this, list_year);
 
                 carYearPopWindow.setOnTypeClickListener(new CarYearPopWindow.OnTypeClickListener() {
                     @Override
@@ -495,7 +495,7 @@ public class PublishCarInfoActivity extends BaseActivity {
                 }
                 if (bean.getCode() == 200) {
                     if (bean.getData() != null && bean.getData().size() > 0) {
-                        list = bean.getData();
+                        list_year = bean.getData();
                         initYearPopWindow();
                     }
                 } else {
