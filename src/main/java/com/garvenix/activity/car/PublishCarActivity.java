@@ -414,14 +414,14 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
             return;
         }
         if (!isInterview) {
-            String MONEY = edt_salary.getText().toString();
+            String money = edt_salary.getText().toString();
 
-            if (TextUtils.isEmpty(MONEY)) {
+            if (TextUtils.isEmpty(money)) {
                 ToastHelper.INSTANCE.shortToast(this, "价格必须大于0");
                 return;
             }
             try {
-                price = Double.parseDouble(MONEY);
+                price = Double.parseDouble(money);
             } catch (Exception e) {
                 ToastHelper.INSTANCE.shortToast(PublishCarActivity.this, "请输入正确格式的薪资");
                 return;
