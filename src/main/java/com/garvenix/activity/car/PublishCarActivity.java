@@ -1,5 +1,6 @@
 package com.garvenix.activity.car;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -413,14 +414,14 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
             return;
         }
         if (!isInterview) {
-            String MONEY = edt_salary.getText().toString();
+            String money = edt_salary.getText().toString();
 
-            if (TextUtils.isEmpty(MONEY)) {
+            if (TextUtils.isEmpty(money)) {
                 ToastHelper.INSTANCE.shortToast(this, "价格必须大于0");
                 return;
             }
             try {
-                price = Double.parseDouble(MONEY);
+                price = Double.parseDouble(money);
             } catch (Exception e) {
                 ToastHelper.INSTANCE.shortToast(PublishCarActivity.this, "请输入正确格式的薪资");
                 return;
@@ -706,7 +707,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
     @Override
     public void takePhotoFromPhotoAlbum() {//从图库选择图片
         permissionForWhat = 1;
-        PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", this);
+        PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
     }
 
     @Override
@@ -719,7 +720,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 22://照相成功
+            case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://照相成功
                 if (resultCode == RESULT_OK) {
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
@@ -733,7 +734,7 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
                     });
                 }
                 break;
-            case 24://图库选择
+            case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY://图库选择
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         if (data.getData() != null) {
@@ -752,8 +753,8 @@ public class PublishCarActivity extends BaseActivity implements ImageAdapter.OnI
                     }
                 }
                 break;
-            case 6661://录像活动关闭
-                if (resultCode == 6662) {
+            case TCVideoRecordActivity.REQUEST_RECORD://录像活动关闭
+                if (resultCode == TCVideoRecordActivity.RESULT_RECORD) {
                     TCVideoEntity entity = data.getParcelableExtra("tcvideo_result");
                     if (entity != null) {
                         ImageEntity imageEntity = new ImageEntity();

@@ -211,8 +211,8 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                        final TextView tv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        final TextView tv_finish = v.findViewById(R.id.tv_finish);
+                        final TextView tv_cancel = v.findViewById(R.id.iv_cancel);
                         tv_finish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -767,7 +767,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA:
                     //拍照
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {//地址是拍照前生成的图片地址
                         @Override
@@ -782,7 +782,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
                         }
                     });
                     break;
-                case 24:
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY:
                     //照片库选片
                     if (data != null && data.getData() != null) {
                         final String imagePath = UriParse.parse(this, data.getData());
@@ -802,7 +802,7 @@ public class PublishErShouActivity extends BaseActivity implements AddressDialog
                     break;
             }
         } else {
-            if (requestCode == 6661 && resultCode == 6662) {
+            if (requestCode == TCVideoRecordActivity.REQUEST_RECORD && resultCode == TCVideoRecordActivity.RESULT_RECORD) {
                 //录制视频回调
                 TCVideoEntity video = data.getParcelableExtra("tcvideo_result");
                 if (video == null) {

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +35,6 @@ import com.garvenix.application.MyApplication;
 import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.CountryEntity;
 import com.garvenix.entity.HttpResult;
-import com.garvenix.entity.ImageEntity;
 import com.garvenix.entity.JobTypeEntity;
 import com.garvenix.entity.PayEntity;
 import com.garvenix.entity.PublishResultEntity;
@@ -172,7 +172,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
         txt_pre.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
         edt_tel.setText((String) ConfigHelper.get("tel", ""));
 
-        edt_salary.setInputType(8194);//只能输入数字和.
+        edt_salary.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//只能输入数字和.
         edt_salary.addTextChangedListener(new DecimalInputTextWatcher(edt_salary, 8, 2));
 
         initPicker();//初始化pickerview
@@ -194,8 +194,8 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
                 .setLayoutRes(R.layout.layout_pickerview_sex, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView finish = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        TextView finish = v.findViewById(R.id.tv_finish);
+                        TextView cancel = v.findViewById(R.id.iv_cancel);
 
                         finish.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -455,7 +455,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
 
     @Override
     public void onImageDel(int position) {
-        if(((ImageEntity) adapter.getData().get(position)).getImageId()<=0){//只能删除不是服务器上获取的图片
+        if(adapter.getData().get(position).getImageId()<=0){//只能删除不是服务器上获取的图片
             adapter.delImage(position);
             imgPathList.remove(position);
         }
@@ -532,7 +532,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
         }
 
         switch (requestCode) {
-            case 22://拍照
+            case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://拍照
                 compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                     @Override
                     public void onCompressSuccess(String path) {
@@ -545,7 +545,7 @@ public class PublishJobActivity extends BaseActivity implements JobDialog.OnJobC
                     }
                 });
                 break;
-            case 24://显示相册
+            case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY://显示相册
                 if (data == null || data.getData() == null)return;
                 final String imagePath = UriParse.parse(this, data.getData());//根据返回的uri 获取到图片路径
                 compressHelper.compress(imagePath, new CompressHelper.CompressListener() {

@@ -1,5 +1,6 @@
 package com.garvenix.activity.rent;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -198,8 +199,8 @@ public class PublishRentHouseActivity extends BaseActivity
         }).setTitleText("").setLayoutRes(R.layout.layout_pickerview_sex, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                final TextView iv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                final TextView tv_finish = v.findViewById(R.id.tv_finish);
+                final TextView iv_cancel = v.findViewById(R.id.iv_cancel);
                 tv_finish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -772,7 +773,7 @@ public class PublishRentHouseActivity extends BaseActivity
     @Override
     public void takePhotoFromPhotoAlbum() {
         permissionForWhat = 1;
-        PermissionHelper.checkPermission(PublishRentHouseActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", PublishRentHouseActivity.this);
+        PermissionHelper.checkPermission(PublishRentHouseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, PublishRentHouseActivity.this);
     }
 
     @Override
@@ -787,7 +788,7 @@ public class PublishRentHouseActivity extends BaseActivity
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22://拍照
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://拍照
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String imgPath) {
@@ -799,7 +800,7 @@ public class PublishRentHouseActivity extends BaseActivity
                         }
                     });
                     break;
-                case 24://相册选取
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY://相册选取
                     if(data == null){
                         return;
                     }
@@ -820,7 +821,7 @@ public class PublishRentHouseActivity extends BaseActivity
                     });
                     break;
             }
-        }else if(requestCode == 6661 && resultCode == 6662){
+        }else if(requestCode == TCVideoRecordActivity.REQUEST_RECORD && resultCode == TCVideoRecordActivity.RESULT_RECORD){
             TCVideoEntity tcVideoEntity = data.getParcelableExtra("tcvideo_result");
             ImageEntity imageEntity;
             if(tcVideoEntity != null){

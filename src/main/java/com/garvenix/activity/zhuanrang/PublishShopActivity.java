@@ -30,7 +30,6 @@ import com.garvenix.application.MyApplication;
 import com.garvenix.base.BaseActivity;
 import com.garvenix.entity.CountryEntity;
 import com.garvenix.entity.HttpResult;
-import com.garvenix.entity.ImageEntity;
 import com.garvenix.entity.JobTypeEntity;
 import com.garvenix.entity.PayEntity;
 import com.garvenix.entity.PublishResultEntity;
@@ -570,7 +569,7 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
 
     @Override
     public void onImageDel(int position) {
-        if (((ImageEntity) adapter.getData().get(position)).getImageId() > 0) {
+        if (adapter.getData().get(position).getImageId() > 0) {
             return;
         }
         adapter.delImage(position);
@@ -624,10 +623,9 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String imagePath;
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22://调用相机
+                case TakePhotoHelper.TAKE_PHOTO_FROM_CAMERA://调用相机
                     compressHelper.compress(PublishShopActivity.this.imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
@@ -640,16 +638,15 @@ public class PublishShopActivity extends BaseActivity implements JobDialog.OnJob
                         }
                     });
                     break;
-                case 24: //调用相册
+                case TakePhotoHelper.TAKE_PHOTO_FROM_GALLERY: //调用相册
                     if (data == null || data.getData() == null) {
                         return ;
                     }
-                    imagePath = UriParse.parse(this, data.getData());
-                    final String finalImagePath = imagePath;
+                    final String imagePath = UriParse.parse(this, data.getData());
                     compressHelper.compress(imagePath, new CompressHelper.CompressListener() {
                         @Override
                         public void onCompressSuccess(String path) {
-                            uploadImages(finalImagePath);
+                            uploadImages(imagePath);
                         }
 
                         @Override

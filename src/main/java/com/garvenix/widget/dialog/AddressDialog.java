@@ -52,12 +52,12 @@ public class AddressDialog {
         // 获取Dialog布局
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_address, null);
 
-        txt_cancel = (TextView) view.findViewById(R.id.txt_cancel_dialog);
-        txt_confirm = (TextView) view.findViewById(R.id.txt_confirm_dialog);
+        txt_cancel = view.findViewById(R.id.txt_cancel_dialog);
+        txt_confirm = view.findViewById(R.id.txt_confirm_dialog);
 
-        recyclerView_left = (RecyclerView) view.findViewById(R.id.rv_left);
-        recyclerView_middle = (RecyclerView) view.findViewById(R.id.rv_middle);
-        recyclerView_right = (RecyclerView) view.findViewById(R.id.rv_right);
+        recyclerView_left = view.findViewById(R.id.rv_left);
+        recyclerView_middle = view.findViewById(R.id.rv_middle);
+        recyclerView_right = view.findViewById(R.id.rv_right);
 
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class AddressDialog {
                     return;
                 }
 
-                leftEntity = (CountryEntity) leftCountryAdapter.getData().get(position);
+                leftEntity = leftCountryAdapter.getData().get(position);
 
                 if (leftEntity.getChildren() == null || leftEntity.getChildren().size() < 1) {
                     if (getOnAreaClickListener() != null) {
@@ -137,7 +137,7 @@ public class AddressDialog {
                     return;
                 }
 
-                middleEntity = (CountryEntity.ChildrenEntityX) middleCountryAdapter.getData().get(position);
+                middleEntity = middleCountryAdapter.getData().get(position);
                 if (middleEntity.getChildren() == null || middleEntity.getChildren().size() < 1) {
                     if (getOnAreaClickListener() != null) {
                         getOnAreaClickListener().onAreaClicked(leftEntity, middleEntity, null);
@@ -175,7 +175,7 @@ public class AddressDialog {
                     return;
                 }
 
-                entity_c = (CountryEntity.ChildrenEntityX.ChildrenEntity) rightCountryAdapter.getData().get(position);
+                entity_c = rightCountryAdapter.getData().get(position);
 
                 if (getOnAreaClickListener() != null) {
                     getOnAreaClickListener().onAreaClicked(leftEntity, middleEntity, entity_c);
