@@ -66,7 +66,7 @@ public class CarYearPopWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         // 适配 android 7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (Build.MANUFACTURER.toLowerCase().contains("huawei")) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
