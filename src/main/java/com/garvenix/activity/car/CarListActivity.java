@@ -241,28 +241,19 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener,
                                         adapter.loadMoreEnd();
                                     }
                                 }
+                                return;
                             } catch (Exception throwable) {
                                 throwable.printStackTrace();
-                                super.onError(e);
-                                if (page == 1) {
-                                    srl.finishRefresh(false);
-                                    recyclerView.setVisibility(View.GONE);
-                                    layout_no_data.setVisibility(View.VISIBLE);
-                                } else {
-                                    page--;
-                                    adapter.loadMoreFail();
-                                }
                             }
+                        }
+                        super.onError(e);
+                        if (page == 1) {
+                            srl.finishRefresh(false);
+                            recyclerView.setVisibility(View.GONE);
+                            layout_no_data.setVisibility(View.VISIBLE);
                         } else {
-                            super.onError(e);
-                            if (page == 1) {
-                                srl.finishRefresh(false);
-                                recyclerView.setVisibility(View.GONE);
-                                layout_no_data.setVisibility(View.VISIBLE);
-                            } else {
-                                page--;
-                                adapter.loadMoreFail();
-                            }
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
 

@@ -192,28 +192,19 @@ public class ErShouListActivity extends BaseActivity implements OnRefreshListene
                                 adapter.loadMoreEnd();
                             }
                         }
+                        return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                        super.onError(e);
-                        if (page == 1) {
-                            srl.finishRefresh(false);
-                            recyclerView.setVisibility(View.GONE);
-                            layout_no_data.setVisibility(View.VISIBLE);
-                        } else {
-                            page--;
-                            adapter.loadMoreFail();
-                        }
                     }
+                }
+                super.onError(e);
+                if (page == 1) {
+                    srl.finishRefresh(false);
+                    recyclerView.setVisibility(View.GONE);
+                    layout_no_data.setVisibility(View.VISIBLE);
                 } else {
-                    super.onError(e);
-                    if (page == 1) {
-                        srl.finishRefresh(false);
-                        recyclerView.setVisibility(View.GONE);
-                        layout_no_data.setVisibility(View.VISIBLE);
-                    } else {
-                        page--;
-                        adapter.loadMoreFail();
-                    }
+                    page--;
+                    adapter.loadMoreFail();
                 }
             }
 

@@ -227,28 +227,19 @@ public class ErShouOneListActivity extends BaseActivity implements OnRefreshList
                             }
 
                         }
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        super.onError(throwable);
-                        if (page == 1) {
-                            srl.finishRefresh(false);
-                            recyclerView.setVisibility(View.GONE);
-                            layout_no_data.setVisibility(View.VISIBLE);
-                        } else {
-                            page--;
-                            adapter.loadMoreFail();
-                        }
                     }
+                }
+                super.onError(throwable);
+                if (page == 1) {
+                    srl.finishRefresh(false);
+                    recyclerView.setVisibility(View.GONE);
+                    layout_no_data.setVisibility(View.VISIBLE);
                 } else {
-                    super.onError(throwable);
-                    if (page == 1) {
-                        srl.finishRefresh(false);
-                        recyclerView.setVisibility(View.GONE);
-                        layout_no_data.setVisibility(View.VISIBLE);
-                    } else {
-                        page--;
-                        adapter.loadMoreFail();
-                    }
+                    page--;
+                    adapter.loadMoreFail();
                 }
             }
         });

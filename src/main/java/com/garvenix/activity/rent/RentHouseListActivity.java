@@ -278,28 +278,19 @@ public class RentHouseListActivity extends BaseActivity implements OnRefreshList
                                         adapter.loadMoreEnd();
                                     }
                                 }
+                                return;
                             } catch (Exception e1) {
                                 e1.printStackTrace();
-                                super.onError(e);
-                                if (page == 1) {
-                                    srl.finishRefresh(false);
-                                    recyclerView.setVisibility(View.GONE);
-                                    layout_no_data.setVisibility(View.VISIBLE);
-                                } else {
-                                    page--;
-                                    adapter.loadMoreFail();
-                                }
                             }
+                        }
+                        super.onError(e);
+                        if (page == 1) {
+                            srl.finishRefresh(false);
+                            recyclerView.setVisibility(View.GONE);
+                            layout_no_data.setVisibility(View.VISIBLE);
                         } else {
-                            super.onError(e);
-                            if (page == 1) {
-                                srl.finishRefresh(false);
-                                recyclerView.setVisibility(View.GONE);
-                                layout_no_data.setVisibility(View.VISIBLE);
-                            } else {
-                                page--;
-                                adapter.loadMoreFail();
-                            }
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
