@@ -42,7 +42,8 @@ public class UriParse {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            return column >= 0 && cursor.getString(column) != null ? cursor.getString(column) : copyToCache(context, uri);
+            String path = column >= 0 ? cursor.getString(column) : null;
+            return path != null ? path : copyToCache(context, uri);
         } finally {
             cursor.close();
         }
