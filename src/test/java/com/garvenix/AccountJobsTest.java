@@ -530,5 +530,4 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("1", ConfigHelper.get("bindWX", ""));
         assertEquals(200, login("1" + phone, "secret1"));
     }
-
-    /** FileProvider keeps its roots in a static cache; each test has its own data directory. */}
+}

@@ -717,7 +717,6 @@ public class AdJobsTest extends AppTestCase {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** A small real JPEG, as the gallery or the camera leaves it. */
     private static RecyclerView tab(ViewPager tabs, int position) {
         tabs.setCurrentItem(position);
         settle();
